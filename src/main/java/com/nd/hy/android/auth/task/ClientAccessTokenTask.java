@@ -1,0 +1,54 @@
+package com.nd.hy.android.auth.task;
+
+import android.content.Context;
+
+import com.nd.hy.android.auth.HyAuthModule;
+import com.nd.hy.android.auth.cache.SharedPreferenceCache;
+import com.nd.hy.android.auth.module.AccessGrantResult;
+import com.nd.hy.android.auth.module.BaseResultEntry;
+import com.nd.hy.android.auth.utils.DeviceTypeUtil;
+import com.nd.hy.android.auth.wrapper.AccessTokenRequestWrapper;
+
+public class ClientAccessTokenTask extends BaseTask<AccessGrantResult> {
+
+    private Context context;
+
+    private int clientId;
+
+    private String clientSecret;
+
+    public ClientAccessTokenTask(Context context, int clientId, String clientSecret) {
+        this.context = context;
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
+    }
+
+    @Override
+    public AccessGrantResult call() throws Exception {
+        final boolean isTablet = DeviceTypeUtil.isTablit(context);
+        int terminalCode = isTablet ? 3002 : 3001;
+        final AccessTokenRequestWrapper wrapper = new AccessTokenRequestWrapper();
+        wrapper.setGrantType("client_credentials");
+        wrapper.setResponseType("token");
+        wrapper.setClientSecret(clientSecret);
+        wrapper.setClientId(clientId);
+        wrapper.setTerminalCode(terminalCode);
+
+        final BaseResultEntry<AccessGrantResult> resultBaseEntry = HyAuthModule.getOauthTokenByClientId(wrapper);
+        return resultBaseEntry.getData();
+    }
+
+    @Override
+    protected void onSuccess(AccessGrantResult accessGrantResult) throws Exception {
+        super.onSuccess(accessGrantResult);
+        if (null != accessGrantResult) {
+            final SharedPreferenceCache cache = new SharedPreferenceCache(context);
+            cache.setSharedLongValue("client_id", accessGrantResult.getClientId());
+            cache.setSharedStringValue("client_access_token", accessGrantResult.getAccessToken());
+            cache.setSharedStringValue("client_refresh_token", accessGrantResult.getRefreshToken());
+            cache.setSharedLongValue("client_expire_in", accessGrantResult.getExpireIn());
+            cache.setSharedLongValue("create_timestamp", accessGrantResult.getCreateTimestamp());
+            cache.setSharedStringValue("client_scope", accessGrantResult.getScope());
+        }
+    }
+}

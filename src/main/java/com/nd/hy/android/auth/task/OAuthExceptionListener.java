@@ -1,0 +1,6 @@
+package com.nd.hy.android.auth.task;
+
+public interface OAuthExceptionListener {
+
+    void onOAuthException(Exception e);
+}

@@ -1,0 +1,13 @@
+package com.nd.hy.android.error.log.model;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Table;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@Table(name = "UploadTime")
+public class UploadTime extends Model {
+
+	@JsonProperty(value = "last_upload_time")
+	public long lastUploadTime;
+
+}

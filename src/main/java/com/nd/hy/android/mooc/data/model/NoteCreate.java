@@ -1,0 +1,16 @@
+package com.nd.hy.android.mooc.data.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+public class NoteCreate implements Serializable{
+    private static final long serialVersionUID = 1L;
+    @JsonProperty
+    private String noteId;
+
+    public String getNoteId() {
+        return noteId;
+    }
+
+}

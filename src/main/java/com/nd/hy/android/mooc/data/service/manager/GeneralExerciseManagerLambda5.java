@@ -1,0 +1,20 @@
+package com.nd.hy.android.mooc.data.service.manager;
+
+import rx.functions.Func0;
+
+final class GeneralExerciseManagerLambda5 implements Func0 {
+    private final String courseId;
+    private final String exerciseId;
+    private final int type;
+
+    GeneralExerciseManagerLambda5(String courseId, String exerciseId, int type) {
+        this.courseId = courseId;
+        this.exerciseId = exerciseId;
+        this.type = type;
+    }
+
+    @Override
+    public Object call() {
+        return GeneralExerciseManager._lambda$getLocalPaper$20(this.courseId, this.exerciseId, this.type);
+    }
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.mooc.view.course.study;
+
+public interface ICourseStudyState {
+}

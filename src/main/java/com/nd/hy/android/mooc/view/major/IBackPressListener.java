@@ -1,0 +1,5 @@
+package com.nd.hy.android.mooc.view.major;
+
+public interface IBackPressListener {
+    void onBackPress();
+}

@@ -1,0 +1,62 @@
+package com.nd.hy.android.mooc.view.resource.reader.plugin;
+
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.mooc.R;
+import com.nd.hy.android.mooc.common.asknote.QuizNoteAddDialogFragment;
+import com.nd.hy.android.mooc.data.model.Discuss;
+import com.nd.hy.android.mooc.view.resource.reader.ReaderInfo;
+import com.nd.hy.android.mooc.view.util.ViewUtil;
+import com.nd.hy.android.plugin.frame.core.PluginContext;
+import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
+import com.nd.hy.android.reader.plugins.ReaderQuizPlugin;
+
+public class MineReaderQuizPlugin extends ReaderQuizPlugin implements View.OnClickListener {
+	private ReaderInfo      mReaderInfo;
+	private FragmentManager mFragmentManager;
+	private CheckBox        mCbQuiz;
+
+	public MineReaderQuizPlugin(PluginContext pluginContext, PluginEntry pluginEntry) {
+		super(pluginContext, pluginEntry);
+	}
+
+	@Override
+	public void onBindView(View rootView) {
+		super.onBindView(rootView);
+		mCbQuiz = (CheckBox) rootView.findViewById(R.id.cb_ask);
+		mCbQuiz.setOnClickListener(this);
+		mFragmentManager = getReaderPlayer().getFragmentManager();
+		mReaderInfo = (ReaderInfo) getArguments().getSerializable("argKeyReaderInfo");
+	}
+
+	@Override
+	public void onClick(View v) {
+		EventBus.postEvent("showStatusBar");
+		ViewUtil.safeShowDialogFragment(mFragmentManager, new ViewUtil.IDialogBuilder<QuizNoteAddDialogFragment>() {
+			@Override
+			public QuizNoteAddDialogFragment build() {
+				Discuss.DiscussItem discussItem = new Discuss.DiscussItem();
+				discussItem.setCourseId(mReaderInfo.getCourseId());
+				discussItem.setResourceId(mReaderInfo.getResourceId());
+				discussItem.setResourceType(mReaderInfo.getResourceType());
+				discussItem.setChapterId(mReaderInfo.getChapterId());
+				discussItem.setSectionId(mReaderInfo.getSectionId());
+
+				QuizNoteAddDialogFragment dialogFragment = QuizNoteAddDialogFragment.newInstance(discussItem, 3);
+				dialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialogInterface) {
+						mCbQuiz.setChecked(false);
+						EventBus.postEvent("hideStatusBar");
+					}
+				});
+				return dialogFragment;
+			}
+		}, QuizNoteAddDialogFragment.TAG + "1");
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.nd.hy.android.problem.extras.timer;
+
+public interface TimerChange {
+
+	void timeout(long longtime, String time);
+
+	void setSubmitEnable();
+	
+}

@@ -1,0 +1,13 @@
+package com.nd.hy.android.reader.plugins;
+
+import com.nd.hy.android.plugin.frame.core.PluginContext;
+import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
+
+public class ReaderQuizPlugin extends ReaderPlugin {
+
+    public ReaderQuizPlugin(PluginContext pluginContext, PluginEntry PluginEntry) {
+        super(pluginContext, PluginEntry);
+    }
+
+
+}
