@@ -42,7 +42,7 @@ public class UserRefreshAccessTokenTask extends BaseTask<AccessGrantResult> {
         if (refreshToken != null && !"".equals(refreshToken)) {
             AccessTokenRequestWrapper wrapper = new AccessTokenRequestWrapper();
             wrapper.setGrantType("refresh_token");
-            wrapper.setRefreshToken("token");
+            wrapper.setResponseType("token");
             wrapper.setClientId(clientId);
             wrapper.setClientSecret(clientSecret);
             wrapper.setTerminalCode(terminalCode);

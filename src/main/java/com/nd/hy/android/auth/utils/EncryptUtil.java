@@ -39,7 +39,7 @@ public enum EncryptUtil {
       //生成公钥
 
       BigInteger e = new BigInteger("10001", 16);
-      BigInteger m = new BigInteger("bb8bfc5d796b195a307b86e9490105b8ed4b4722b53e75335e5f9319e6052e02fd8196f354e72e776128ef33c4c3be2825904e9cec1d8b99d718b3a683f2c0a5", 16);
+      BigInteger m = new BigInteger(System.getProperty("hy.auth.rsa.modulus", "bb8bfc5d796b195a307b86e9490105b8ed4b4722b53e75335e5f9319e6052e02fd8196f354e72e776128ef33c4c3be2825904e9cec1d8b99d718b3a683f2c0a5"), 16); // 认证服务的公钥模数(系统属性可指向本机认证服务的公钥)
         /* 获取公钥 */
       RSAPublicKeySpec keySpec = new RSAPublicKeySpec(m, e);
       KeyFactory keyFactory = KeyFactory.getInstance("RSA");

@@ -76,7 +76,7 @@ public class NoteAddDialogFragment extends BaseInputDialogFragment {
 
   @Override
   protected String getHistoryContent() {
-    SharedPrefUtils<String> prefUtils = new SharedPrefUtils<>(getActivity(), "discuss_note_cache", String.class);
+    SharedPrefUtils<String, String> prefUtils = new SharedPrefUtils<>(getActivity(), "discuss_note_cache", String.class);
     return prefUtils.get("content_quiz");
   }
 
@@ -119,7 +119,7 @@ public class NoteAddDialogFragment extends BaseInputDialogFragment {
   @Override
   public void onStop() {
     super.onStop();
-    SharedPrefUtils<String> prefUtils = new SharedPrefUtils<>(getActivity(), "discuss_note_cache", String.class);
+    SharedPrefUtils<String, String> prefUtils = new SharedPrefUtils<>(getActivity(), "discuss_note_cache", String.class);
     prefUtils.put("content_quiz", isSuccess ? "" : getContent());
   }
 }

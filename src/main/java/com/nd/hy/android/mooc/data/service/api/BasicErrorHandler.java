@@ -20,7 +20,7 @@ public class BasicErrorHandler implements ErrorHandler {
 			cause = bizErr;
 			break;
 		case CONVERSION:
-			TypedInput body = err.getBody();
+			TypedInput body = err.getResponse() == null ? null : err.getResponse().getBody();
 
 			ErrorEntry error = ( ErrorEntry )err.getBodyAs( ErrorEntry.class );
 			if ( error != null ) {

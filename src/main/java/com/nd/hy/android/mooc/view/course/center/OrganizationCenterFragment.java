@@ -140,6 +140,10 @@ public class OrganizationCenterFragment extends BaseCourseFragment<List<Organiza
 
     }
 
+    @Override public void onRefresh() {
+        remoteData(true);
+    }
+
     public class OrgListAdapter extends BaseVHListAdapter<Organization> implements StickyGridHeadersSimpleAdapter{
 
         public OrgListAdapter(Context context, List<Organization> data) {

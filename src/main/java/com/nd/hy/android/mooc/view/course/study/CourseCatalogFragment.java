@@ -128,6 +128,13 @@ public class CourseCatalogFragment extends BaseFragment implements IUpdateListen
         mIPageCurrent = (IPageCurrent) activity;
     }
 
+    public void setMyNestedScrollParent(MyNestedScrollParent myNestedScrollParent) {
+        mMyNestedScrollParent = myNestedScrollParent;
+        if (mMyNestedScrollParent != null) {
+            mMyNestedScrollParent.setChildView(this);
+        }
+    }
+
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         if (mCourseId == 0) {

@@ -27,7 +27,7 @@ public class QuizViewFactory {
         if (mQuizTypeView == null) {
             if (viewConfig != null && viewConfig.getQuizTypeViewClass() != null) {
                 try {
-                    mQuizTypeView = viewConfig.getQuizTypeViewClass().newInstance();
+                    mQuizTypeView = (QuizView) viewConfig.getQuizTypeViewClass().newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -46,7 +46,7 @@ public class QuizViewFactory {
         if (mQuizContentView == null) {
             if (viewConfig != null && viewConfig.getQuizContentViewClass() != null) {
                 try {
-                    mQuizContentView = viewConfig.getQuizContentViewClass().newInstance();
+                    mQuizContentView = (QuizView) viewConfig.getQuizContentViewClass().newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -65,7 +65,7 @@ public class QuizViewFactory {
         if (mQuizInputView == null) {
             if (viewConfig != null && viewConfig.getQuizInputViewClass() != null) {
                 try {
-                    mQuizInputView = viewConfig.getQuizInputViewClass().newInstance();
+                    mQuizInputView = (QuizView) viewConfig.getQuizInputViewClass().newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -84,7 +84,7 @@ public class QuizViewFactory {
         if (mQuizFooterView == null) {
             if (viewConfig != null && viewConfig.getQuizFooterViewClass() != null) {
                 try {
-                    mQuizFooterView = viewConfig.getQuizFooterViewClass().newInstance();
+                    mQuizFooterView = (QuizView) viewConfig.getQuizFooterViewClass().newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -103,7 +103,7 @@ public class QuizViewFactory {
         if (mQuizAnswerView == null) {
             if (viewConfig != null && viewConfig.getQuizAnswerViewClass() != null) {
                 try {
-                    mQuizAnswerView = viewConfig.getQuizAnswerViewClass().newInstance();
+                    mQuizAnswerView = (QuizView) viewConfig.getQuizAnswerViewClass().newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -122,7 +122,7 @@ public class QuizViewFactory {
         if (mQuizExplainView == null) {
             if (viewConfig != null && viewConfig.getQuizExplainViewClass() != null) {
                 try {
-                    mQuizExplainView = viewConfig.getQuizExplainViewClass().newInstance();
+                    mQuizExplainView = (QuizView) viewConfig.getQuizExplainViewClass().newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -142,7 +142,7 @@ public class QuizViewFactory {
                 return null;
             }
             try {
-                mQuizExpandView = viewConfig.getQuizExpandViewClass().newInstance();
+                mQuizExpandView = (QuizView) viewConfig.getQuizExpandViewClass().newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
