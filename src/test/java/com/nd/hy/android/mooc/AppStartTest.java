@@ -23,7 +23,7 @@ public class AppStartTest {
     @Test
     public void freshInstallLandsOnLogin() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MoocApp);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = AppRunner.launch(SplashActivity.class, null);
         Activity landed = AppRunner.follow(splash, 10000);
         System.out.println("应用启动后落到：" + landed.getClass().getName());
         assertTrue(landed instanceof UserLoginActivity);

@@ -26,6 +26,11 @@ import rx.subjects.BehaviorSubject;
  */
 public abstract class AbsRxHermesDialogFragment extends DialogFragment {
 
+    /**
+     * 根视图
+     */
+    protected View mRootView;
+
     private final BehaviorSubject<FragmentEvent> mLifecycleSubject = BehaviorSubject.create();
 
     private final RxPageDelegate mDelegate = new RxPageDelegate(this, new ICallback<Bundle>() {
@@ -53,11 +58,6 @@ public abstract class AbsRxHermesDialogFragment extends DialogFragment {
         mLifecycleSubject.onNext(FragmentEvent.CREATE);
         mDelegate.onCreate(getArguments(), savedInstanceState);
     }
-
-    /**
-     * 根视图
-     */
-    protected View mRootView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -25,6 +25,13 @@ import rx.subjects.BehaviorSubject;
  */
 public abstract class AbsRxHermesFragment extends Fragment {
 
+    protected LayoutInflater mInflater;
+
+    /**
+     * 根视图
+     */
+    protected View mRootView;
+
     private final BehaviorSubject<FragmentEvent> mLifecycleSubject = BehaviorSubject.create();
 
     private final RxPageDelegate mDelegate = new RxPageDelegate(this, new ICallback<Bundle>() {
@@ -52,13 +59,6 @@ public abstract class AbsRxHermesFragment extends Fragment {
         mLifecycleSubject.onNext(FragmentEvent.CREATE);
         mDelegate.onCreate(getArguments(), savedInstanceState);
     }
-
-    protected LayoutInflater mInflater;
-
-    /**
-     * 根视图
-     */
-    protected View mRootView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
