@@ -150,6 +150,11 @@ public class StubServer {
         mAuth = new AuthApi(this);
         mAuth.register();
         new UserApi(this).register();
+        new CourseApi(this).register();
+        new MsgApi(this).register();
+        new ScoreApi(this).register();
+        new MineApi(this).register();
+        new LibApi(this).register();
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/", this::serve);
         mHttp.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -195,6 +200,15 @@ public class StubServer {
 
     void delete(String path, Handler handler) {
         mRoutes.add(new Route("DELETE", path, handler));
+    }
+
+    /** 读入 stubserver/ 下的另一个数据文件（各部分自己的数据） */
+    static ObjectNode load(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + name)) {
+            return (ObjectNode) JSON.readTree(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("读不到数据文件 " + name, e);
+        }
     }
 
     /** data.json 里的一个数组 */
