@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.activeandroid.query.Select;
 import com.nd.hy.android.commons.ui.CustomEditText;
 import com.nd.hy.android.download.core.data.model.DownloadTask;
+import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.mooc.data.base.AuthProvider;
 import com.nd.hy.android.mooc.data.model.DownloadInfo;
 import com.nd.hy.android.mooc.data.model.User;
@@ -94,6 +95,7 @@ public class AccountTest {
     @Test
     public void startMovesTheOldDownloadDatabaseAndUpdatesTasks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AppRunner.waitFor(AppContextUtil::isReady, 10000));
         // 旧版本留下的数据：下载记录，以及系统下载中心的旧数据库
         DownloadInfo info = new DownloadInfo();
         ReflectionHelpers.setField(info, "downloadId", 7L);

@@ -6,8 +6,16 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Environment;
 
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.download.core.DownloadManager;
+import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.mooc.view.online.OnLineService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric 主机上的 MoocApp：只补上真机本来就有的条件，其余全是 MoocApp 自己。
  * <ul>
  * <li>已挂载的 SD 卡；</li>
- * <li>绑定服务时像 Android 那样创建服务并交出它 onBind 返回的 binder（Robolectric 默认只给 null）。</li>
+ * <li>绑定服务时像 Android 那样创建服务并交出它 onBind 返回的 binder（Robolectric 默认只给 null）；</li>
+ * <li>每个测试都是一个新进程：Robolectric 在测试之间沿用已加载的类，这里把应用按进程保存的静态状态
+ * （事件总线的接收者与粘性事件、就绪标志、下载管理器单例、在线心跳）清回新进程的样子。</li>
  * </ul>
  * robolectric.properties 用它作为应用类。
  */
@@ -24,6 +34,12 @@ public class DeviceMoocApp extends MoocApp {
     @Override
     protected void attachBaseContext(Context base) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String map : new String[]{"sSubscribers", "sAnnotatedTargets", "sStickyEvents"}) {
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(EventBus.class, map)).clear();
+        }
+        ReflectionHelpers.setStaticField(AppContextUtil.class, "sIsReady", false);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "sInstance", null);
+        ReflectionHelpers.setField(OnLineService.INSTANCE, "started", false);
         super.attachBaseContext(base);
     }
 

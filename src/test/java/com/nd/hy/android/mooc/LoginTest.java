@@ -17,7 +17,6 @@ import com.nd.hy.android.mooc.view.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +25,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,7 +107,6 @@ public class LoginTest {
         assertTrue(AppRunner.waitFor(() -> !firstSession.equals(
                 new HyAuthProvider(RuntimeEnvironment.getApplication()).getSessionId()), 10000));
         String session = new HyAuthProvider(RuntimeEnvironment.getApplication()).getSessionId();
-        assertNotEquals(firstSession, session);
 
         // 错的验证码被拒绝；对的验证码随登录提交，落到主界面
         ((CustomEditText) dialog.getView().findViewById(R.id.cet_verify_code)).setText("0000".equals(mServer.verifyCodeOf(session)) ? "1111" : "0000");
