@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Environment;
 
 import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.commons.util.net.NetStateManager;
 import com.nd.hy.android.download.core.DownloadManager;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.mooc.view.online.OnLineService;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>已挂载的 SD 卡；</li>
  * <li>绑定服务时像 Android 那样创建服务并交出它 onBind 返回的 binder（Robolectric 默认只给 null）；</li>
  * <li>每个测试都是一个新进程：Robolectric 在测试之间沿用已加载的类，这里把应用按进程保存的静态状态
- * （事件总线的接收者与粘性事件、就绪标志、下载管理器单例、在线心跳）清回新进程的样子。</li>
+ * （事件总线的接收者与粘性事件、就绪标志、下载管理器单例、在线心跳、网络状态的监听）清回新进程的样子。</li>
  * </ul>
  * robolectric.properties 用它作为应用类。
  */
@@ -40,6 +42,8 @@ public class DeviceMoocApp extends MoocApp {
         ReflectionHelpers.setStaticField(AppContextUtil.class, "sIsReady", false);
         ReflectionHelpers.setStaticField(DownloadManager.class, "sInstance", null);
         ReflectionHelpers.setField(OnLineService.INSTANCE, "started", false);
+        ReflectionHelpers.setStaticField(NetStateManager.class, "sContext", null);
+        ((List<?>) ReflectionHelpers.getStaticField(NetStateManager.class, "sListeners")).clear();
         super.attachBaseContext(base);
     }
 

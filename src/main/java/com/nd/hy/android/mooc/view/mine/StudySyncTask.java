@@ -51,7 +51,7 @@ public class StudySyncTask extends SafeAsyncTask<Void> {
         mActivity = activity;
         this.entries = entries;
         if (entries == null) {
-            entries = new ArrayList<>();
+            this.entries = entries = new ArrayList<>();
         }
         mSyncTotal = new SyncProgress(entries.size());
     }

@@ -65,8 +65,8 @@ public class AboutFragment extends BaseFragment {
     private void initContent() {
         mTvAppName.setText(AndroidUtil.getAppName(AppContextUtil.getContext()));
         mTvAppIntro.setText(Config.ABOUT_CONTENT);
-        mTvBottomTip.setText(Config.ABOUT_BOTTOM_TITLE);
-        mTvBottomTitle.setText(Config.INDEX_BOTTOM_TIP);
+        mTvBottomTitle.setText(Config.ABOUT_BOTTOM_TITLE);
+        mTvBottomTip.setText(Config.INDEX_BOTTOM_TIP);
         mTvCustomerService.setText(Config.ABOUT_CUSTOMER_SERVICE);
         mTvCustomerGroup.setText(Config.ABOUT_CUSTOMER_GROUP);
     }

@@ -251,7 +251,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             LinearLayout mLinearLayout = (LinearLayout) toast.getView();
             ImageView imageCodeProject = new ImageView(getActivity());
             imageCodeProject.setImageResource(R.drawable.ic_done);
-            mLinearLayout.addView(imageCodeProject, 0);
+            if (mLinearLayout != null) mLinearLayout.addView(imageCodeProject, 0); // 文字 Toast 自 Android 11 起没有视图
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
