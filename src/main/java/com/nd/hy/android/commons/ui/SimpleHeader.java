@@ -39,6 +39,16 @@ public class SimpleHeader extends RelativeLayout {
         mTvRight = (TextView) findViewById(R.id.tv_header_right);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 高度未定（wrap_content）时取标题栏的标准高度
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                    getResources().getDimensionPixelSize(R.dimen.commons_header_height), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public TextView getLeftView() {
         return mTvLeft;
     }

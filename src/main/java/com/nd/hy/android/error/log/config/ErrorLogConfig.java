@@ -17,6 +17,9 @@ public class ErrorLogConfig {
     @JsonProperty("uploadStrategy")
     private int uploadStrategy; //上报策略
 
+    private ErrorLogConfig() { // 供 Jackson 读配置文件（ConfigReader）
+    }
+
     public ErrorLogConfig(String clientId, String url, int uploadStrategy) {
         this.clientId = clientId;
         this.uploadUrl = url;

@@ -170,7 +170,7 @@ public class ErrorHandler {
                         final AppMessage appMessage = commonMessage.getAppMessage(activity, ErrorLog.getInstance().getErrorLogConfig().getClientId());
                         List<UploadErrorMessage> uploadErrorMessages = new Select().from(UploadErrorMessage.class).execute();
                         if (uploadErrorMessages == null || uploadErrorMessages.size() == 0) {
-                            return null;
+                            return Observable.empty();
                         }
                         for (UploadErrorMessage uploadErrorMessage : uploadErrorMessages) {
                             uploadErrorMessage.deviceMessage = deviceMessage;
