@@ -260,6 +260,11 @@ public class StubServer {
                 synchronized (this) {
                     data = route.handler.handle(call);
                 }
+                if (path.startsWith("/web/") && data instanceof String) {
+                    // 网页原样返回，不套信封
+                    send(exchange, 200, "text/html; charset=UTF-8", ((String) data).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 envelope(reply, oauth, 0, "", data);
             } catch (ApiError e) {
                 envelope(reply, oauth, e.code, e.getMessage(), null);
@@ -269,8 +274,11 @@ public class StubServer {
                 envelope(reply, oauth, 500, "服务器内部错误", null);
             }
         }
-        byte[] out = JSON.writeValueAsBytes(reply);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(exchange, status, "application/json; charset=UTF-8", JSON.writeValueAsBytes(reply));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

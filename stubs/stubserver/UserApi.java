@@ -51,7 +51,8 @@ class UserApi {
             call.account();
             ArrayNode organizations = StubServer.JSON.createArrayNode();
             for (JsonNode org : mServer.list("organizations")) {
-                organizations.add(((ObjectNode) org.deepCopy()).put("clientSecret", encryptSecret(org)));
+                organizations.add(((ObjectNode) org.deepCopy()).put("clientSecret", encryptSecret(org))
+                        .put("logoUrl", CourseApi.url(org.get("logoUrl"))));
             }
             return organizations;
         });

@@ -48,13 +48,7 @@ public abstract class BaseDialogFragment extends AbsRxHermesDialogFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroyView();
-        ButterKnife.reset(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
+        // 先销毁加载器：它们的 onLoaderReset 会回调到视图，之后才清空注入的视图
         int[] ids = getLoaderIds();
         if (ids != null) {
             for (int loaderId : ids) {
@@ -63,6 +57,8 @@ public abstract class BaseDialogFragment extends AbsRxHermesDialogFragment {
                 }
             }
         }
+        super.onDestroyView();
+        ButterKnife.reset(this);
     }
 
     /**

@@ -379,7 +379,7 @@ public class ProfessionalScoreList extends Model implements Serializable {
         public int compareTo(ScoreInfo another) {
             long anotherLong = DateUtil.formatLong(another.mCreateTime);
             long thisLong = DateUtil.formatLong(this.mCreateTime);
-            return (int) (anotherLong - thisLong);
+            return Long.compare(anotherLong, thisLong);
         }
 
     }

@@ -584,6 +584,8 @@ public class MyScoreFragment extends BaseFragment implements LoaderManager.Loade
             mAppId = (int) appId;
             mTermId = null;
             mType = 0;
+            mProfessionalScoreList = null;
+            mTvClassTypeFilter.setText(AppContextUtil.getString(R.string.course_type_all));
             remoteData(LoadMode.CONTENT);
         }
     }
@@ -732,12 +734,12 @@ public class MyScoreFragment extends BaseFragment implements LoaderManager.Loade
             Collections.sort(data.getScoreInfoList());
         }
 
-        boolean isFirstRemoteData = (mAppId == null ? true : false);//是否是第一次远程请求数据（筛选条件的数据获取）
+        boolean isFirstRemoteData = (mAppId == null || mTermId == null);//是否是第一次远程请求数据（筛选条件的数据获取）
         mProfessionalScoreList = data;
         handleFilterLogic();
         handleListLogic();
 
-        if (isFirstRemoteData && mAppId != null) {//如果是获取筛选条件的数据，则再重新请求数据
+        if (isFirstRemoteData && mAppId != null && mTermId != null) {//如果是获取筛选条件的数据，则再重新请求数据
             remoteData(LoadMode.LIST);
         } else {
             loader.reset();

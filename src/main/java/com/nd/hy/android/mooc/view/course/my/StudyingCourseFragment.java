@@ -208,15 +208,11 @@ public class StudyingCourseFragment extends BaseCourseFragment<CourseListEntry> 
                     if (courseInfo != null) {
                         // 该类型点击后显示课程详情对话框
                         if (mType == 2) {
-                            if (!FastClickUtils.isFastDoubleClick()) {
-                                CourseDetailDialog courseDetailDialog = CourseDetailDialog.newInstance((int) courseInfo.getId(), courseInfo.getName());
-                                courseDetailDialog.show(getFragmentManager(), CourseDetailDialog.TAG);
-                            }
+                            CourseDetailDialog courseDetailDialog = CourseDetailDialog.newInstance((int) courseInfo.getId(), courseInfo.getName());
+                            courseDetailDialog.show(getFragmentManager(), CourseDetailDialog.TAG);
                         } else {
                             if (isNeedRetakeDialog(courseInfo)) {
-                                if (!FastClickUtils.isFastDoubleClick()) {
-                                    showRetakeDialog();
-                                }
+                                showRetakeDialog();
                             } else {
                                 CourseDetail courseDetail = new CourseDetail();
                                 courseDetail.setCourseId(String.valueOf(courseInfo.getId()));
