@@ -20,7 +20,7 @@ import javax.crypto.spec.DESKeySpec;
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Call;
 
-class UserApi {
+public class UserApi {
 
     /** 客户端解密应用密钥所用的密钥（UserLoginActivity 中写明的 "YOUR_DES_KEY"） */
     static final String CLIENT_SECRET_KEY = "YOUR_DES_KEY";
@@ -35,16 +35,14 @@ class UserApi {
         mServer.get("/v1/user/get/login", this::loginInfo);
         mServer.get("/v2/user/verify", Call::user);
         mServer.get("/v1/user/update", this::update);
-        mServer.get("/v1/user/online/up", call -> {
-            call.account().put("onlineSession", UUID.randomUUID().toString());
-            Map<String, Object> online = new LinkedHashMap<>();
-            online.put("sessionId", call.account().get("onlineSession").asText());
-            return online;
+        mServer.get("/v1/user/online/up", this::onlineUp);
+        mServer.get("/v1/user/online/refresh", call -> {
+            onlineSession(call).put("refreshTime", System.currentTimeMillis());
+            return null;
         });
-        mServer.get("/v1/user/online/refresh", call -> onlineSession(call));
         mServer.get("/v1/user/online/down", call -> {
             onlineSession(call);
-            call.account().remove("onlineSession");
+            call.account().remove("online");
             return null;
         });
         mServer.get("/v2/app/all", call -> {
@@ -73,12 +71,33 @@ class UserApi {
         return info;
     }
 
-    private Object onlineSession(Call call) {
-        String sessionId = call.account().path("onlineSession").asText(null);
-        if (sessionId == null || !sessionId.equals(call.param("sessionId"))) {
+    /** 上线：开始一个新的在线会话（之前的会话作废） */
+    private Object onlineUp(Call call) {
+        ObjectNode online = call.account().putObject("online");
+        online.put("sessionId", UUID.randomUUID().toString());
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("sessionId", online.get("sessionId").asText());
+        return result;
+    }
+
+    /** 请求带的 sessionId 对应的在线会话，不是当前会话时报错 */
+    private ObjectNode onlineSession(Call call) {
+        JsonNode online = call.account().get("online");
+        if (online == null || !online.get("sessionId").asText().equals(call.param("sessionId"))) {
             throw new ApiError(400, "在线会话不存在");
         }
-        return null;
+        return (ObjectNode) online;
+    }
+
+    /**
+     * 帐号当前的在线会话（sessionId，刷新过时有 refreshTime），不在线时为 null。
+     * 给测试看服务器这一边记下的在线状态。
+     */
+    public static JsonNode onlineOf(StubServer server, String account) {
+        synchronized (server) {
+            JsonNode online = StubServer.find(server.list("accounts"), "account", account).get("online");
+            return online == null ? null : online.deepCopy();
+        }
     }
 
     /** 完善用户信息：逐项校验，有不合格的项时返回各项提示，不修改 */

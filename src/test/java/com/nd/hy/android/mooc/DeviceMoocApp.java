@@ -7,9 +7,12 @@ import android.content.ServiceConnection;
 import android.os.Environment;
 
 import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.commons.cache.SharedPrefCache;
+import com.nd.hy.android.commons.time.ServerTimeUtils;
 import com.nd.hy.android.commons.util.net.NetStateManager;
 import com.nd.hy.android.download.core.DownloadManager;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.mooc.view.mine.setting.SettingUtil;
 import com.nd.hy.android.mooc.view.online.OnLineService;
 
 import org.robolectric.Robolectric;
@@ -27,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>已挂载的 SD 卡；</li>
  * <li>绑定服务时像 Android 那样创建服务并交出它 onBind 返回的 binder（Robolectric 默认只给 null）；</li>
  * <li>每个测试都是一个新进程：Robolectric 在测试之间沿用已加载的类，这里把应用按进程保存的静态状态
- * （事件总线的接收者与粘性事件、就绪标志、下载管理器单例、在线心跳、网络状态的监听）清回新进程的样子。</li>
+ * （事件总线的接收者与粘性事件、就绪标志、下载管理器单例、在线心跳、网络状态的监听、服务器时差、设置项缓存）清回新进程的样子。</li>
  * </ul>
  * robolectric.properties 用它作为应用类。
  */
@@ -44,7 +47,23 @@ public class DeviceMoocApp extends MoocApp {
         ReflectionHelpers.setField(OnLineService.INSTANCE, "started", false);
         ReflectionHelpers.setStaticField(NetStateManager.class, "sContext", null);
         ((List<?>) ReflectionHelpers.getStaticField(NetStateManager.class, "sListeners")).clear();
+        ReflectionHelpers.setStaticField(ServerTimeUtils.class, "hasInit", false);
+        ReflectionHelpers.setStaticField(ServerTimeUtils.class, "sContext", null);
+        ReflectionHelpers.setStaticField(ServerTimeUtils.class, "sFetcher", null);
+        ReflectionHelpers.setStaticField(ServerTimeUtils.class, "sOffsetTime", Long.MAX_VALUE);
         super.attachBaseContext(base);
+    }
+
+    @Override
+    protected void onInitialize() {
+        // 设置项的缓存在类加载时拿到了当时的应用，换成这个进程的应用
+        for (String[] cache : new String[][]{
+                {"mIsAllowedMobileDownloadCache", SettingUtil.IS_ALLOWED_DOWNLOADING_AT_MOBILE},
+                {"mIsAllowedPushCommentMessage", SettingUtil.IS_ALLOWED_PUSH_COMMENT_MESSAGE},
+                {"mIsAllowedPushSystemMessage", SettingUtil.IS_ALLOWED_PUSH_SYSTEM_MESSAGE}}) {
+            ReflectionHelpers.setStaticField(SettingUtil.class, cache[0], new SharedPrefCache<>(this, cache[1], Boolean.class));
+        }
+        super.onInitialize();
     }
 
     @Override

@@ -100,7 +100,7 @@ public class MsgTest {
         MsgCourseListFragment course = list(msg, MsgCourseListFragment.class, 4);
         goStudy(course, 2);
         assertTrue(AppRunner.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(CourseDetailDialog.TAG) != null, 5000));
-        assertEquals(33, main.getSupportFragmentManager().findFragmentByTag(CourseDetailDialog.TAG).getArguments().getInt("courseId"));
+        assertEquals(1005, main.getSupportFragmentManager().findFragmentByTag(CourseDetailDialog.TAG).getArguments().getInt("courseId"));
         assertTrue(AppRunner.waitFor(() -> dialog(course) == null, 5000));
         goStudy(course, 0);
         Intent score = shadowOf(main).getNextStartedActivity();

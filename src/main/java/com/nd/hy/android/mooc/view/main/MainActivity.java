@@ -1,5 +1,6 @@
 package com.nd.hy.android.mooc.view.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -15,6 +16,7 @@ import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.download.core.DownloadManager;
+import com.nd.hy.android.mooc.MoocApp;
 import com.nd.hy.android.mooc.R;
 import com.nd.hy.android.mooc.data.model.MessageDetail;
 import com.nd.hy.android.mooc.data.service.manager.MsgManager;
@@ -28,6 +30,7 @@ import com.nd.hy.android.mooc.view.mine.setting.SettingUtil;
 import com.nd.hy.android.mooc.view.msg.MsgFragment;
 import com.nd.hy.android.mooc.view.msg.MsgPushActivity;
 import com.nd.hy.android.mooc.view.online.OnLineService;
+import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 /**
@@ -74,8 +77,9 @@ public class MainActivity extends BaseActivity implements IMenuStateListener, IC
 
         // 在线心跳
         OnLineService.INSTANCE.start();
-        // 推送标签
+        // 推送标签与设备号（服务器按设备号向本机推送消息）
         new MessageTagSafeAsyncTask(this).execute();
+        sendDeviceToken();
         // 检查更新
         mUmengUpdateHelper = new UmengUpdateHelper(this);
         mUmengUpdateHelper.doUpdateCheck(false);
@@ -203,6 +207,12 @@ public class MainActivity extends BaseActivity implements IMenuStateListener, IC
         }
     }
 
+    private void sendDeviceToken() {
+        bind(MsgManager.sendDeviceToken(PushAgent.getInstance(this).getRegistrationId()))
+                .subscribe(result -> Ln.d("device token sent"),
+                        throwable -> Ln.e("send device token fail: " + throwable.getMessage()));
+    }
+
     /**
      * 获取未读消息数，刷新消息标签及消息页各分类的未读数
      */
@@ -217,6 +227,27 @@ public class MainActivity extends BaseActivity implements IMenuStateListener, IC
                 }
             }
         }, throwable -> Ln.e("get unread count fail: " + throwable.getMessage()));
+    }
+
+    /**
+     * 其他页面带 action "mobileResourceHandleDialogToMainActivity" 回到主界面（移动网络提示框中的"设置"，
+     * 见 BaseActivity）：主界面只有一个（singleTask），它上面的页面关闭，要打开的设置随粘性事件
+     * mainActivityToSetting 在主界面回到前台时送达
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    /**
+     * 返回键退出应用：结束下载（暂停下载、解除下载服务的绑定，下次启动不当作异常退出），
+     * 再由 BaseHermesApp 关闭所有页面并结束进程
+     */
+    @Override
+    public void onBackPressed() {
+        DownloadManager.getInstance().finish();
+        MoocApp.exitApp();
     }
 
     @Override
