@@ -155,6 +155,10 @@ public class StubServer {
         new ScoreApi(this).register();
         new MineApi(this).register();
         new LibApi(this).register();
+        new StudyApi(this).register();
+        new ExerciseApi(this).register();
+        new DiscussApi(this).register();
+        new VideoWordApi(this).register();
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttp.createContext("/", this::serve);
         mHttp.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -150,6 +150,13 @@ public class VideoPlayer extends IPluginApplication {
         }
 
         @Override
+        public void onSeekComplete() {
+            if (!mStopped) {
+                NotificationService.get(mAppId).onVideoPositionChanged();
+            }
+        }
+
+        @Override
         public void onError() {
             mHandler.removeCallbacks(mPositionTask);
             if (mVideoState == VideoState.Playing || mVideoState == VideoState.Pause) {
@@ -288,7 +295,7 @@ public class VideoPlayer extends IPluginApplication {
     }
 
     /**
-     * 跳转，插件可以阻止
+     * 跳转，插件可以阻止；跳转完成后通知位置变化
      *
      * @param time 位置（毫秒）
      * @return 跳转到的位置，被阻止时为 -1
@@ -302,7 +309,6 @@ public class VideoPlayer extends IPluginApplication {
             if (mVideoState == VideoState.Finish) {
                 mVideoState = VideoState.Pause;
             }
-            NotificationService.get(mAppId).onVideoPositionChanged();
         } else {
             mPendingPosition = time;
         }

@@ -307,6 +307,10 @@ public class CourseTest {
 
         cancel(studying, list, "职业生涯规划");
         assertEquals("该课程已缴费，不能取消报名", refusal(studying));
+
+        // 还原取消的报名：同一个桩服务器上的其它测试还要用这门课
+        new java.net.URL("http://127.0.0.1:" + StubServer.PORT + "/v1/study/add_course?courseId=2301&accessToken="
+                + com.nd.hy.android.mooc.data.base.AuthProvider.INSTANCE.getUserAccessToken()).openStream().close();
     }
 
     // ---------------------------------------------------------------- 走到界面

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.cache.SharedPrefCache;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>已挂载的 SD 卡；</li>
  * <li>绑定服务时像 Android 那样创建服务并交出它 onBind 返回的 binder（Robolectric 默认只给 null）；</li>
  * <li>每个测试都是一个新进程：Robolectric 在测试之间沿用已加载的类，这里把应用按进程保存的静态状态
- * （事件总线的接收者与粘性事件、就绪标志、下载管理器单例、在线心跳、网络状态的监听、服务器时差、设置项缓存）清回新进程的样子。</li>
+ * （事件总线与本地广播的接收者、粘性事件、就绪标志、下载管理器单例、在线心跳、网络状态的监听、服务器时差、设置项缓存）清回新进程的样子。</li>
  * </ul>
  * robolectric.properties 用它作为应用类。
  */
@@ -46,6 +47,7 @@ public class DeviceMoocApp extends MoocApp {
         ReflectionHelpers.setStaticField(DownloadManager.class, "sInstance", null);
         ReflectionHelpers.setField(OnLineService.INSTANCE, "started", false);
         ReflectionHelpers.setStaticField(NetStateManager.class, "sContext", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ((List<?>) ReflectionHelpers.getStaticField(NetStateManager.class, "sListeners")).clear();
         ReflectionHelpers.setStaticField(ServerTimeUtils.class, "hasInit", false);
         ReflectionHelpers.setStaticField(ServerTimeUtils.class, "sContext", null);

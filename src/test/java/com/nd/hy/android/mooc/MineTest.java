@@ -171,12 +171,12 @@ public class MineTest {
     }
 
     /** 登录后在"我的"标签点一个入口，返回打开的页面（等目标 Fragment 的视图出来） */
-    private static SingleFragmentActivity openFromMine(int entryId, Class<? extends Fragment> fragment) throws Exception {
+    static SingleFragmentActivity openFromMine(int entryId, Class<? extends Fragment> fragment) throws Exception {
         MainActivity main = (MainActivity) LoginTest.login("student", "mooc2015");
         return openFromMine(main, entryId, fragment);
     }
 
-    private static SingleFragmentActivity openFromMine(MainActivity main, int entryId, Class<? extends Fragment> fragment)
+    static SingleFragmentActivity openFromMine(MainActivity main, int entryId, Class<? extends Fragment> fragment)
             throws Exception {
         main.findViewById(R.id.rl_main_tab_mine).performClick();
         AppRunner.waitFor(() -> main.findViewById(entryId) != null, 5000);
@@ -200,7 +200,7 @@ public class MineTest {
     }
 
     /** 像系统那样切换网络：改变当前活动网络并发出 CONNECTIVITY_ACTION 广播 */
-    private static void setOnline(boolean online) {
+    static void setOnline(boolean online) {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -216,7 +216,7 @@ public class MineTest {
      * 桩服务器在本机回环地址上，断网时也连得上；真机断网时请求根本发不出去。
      * 给应用自己的 HTTP 客户端（BizClient 的 OkHttp）加一道关卡：没有活动网络时像系统那样连接失败。
      */
-    private static void letHttpFollowTheNetwork() {
+    static void letHttpFollowTheNetwork() {
         if (sHttpFollowsNetwork) {
             return;
         }

@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
  * 只做播放器用到的：打开地址、开始、暂停、跳转、位置与时长、画面。
  */
 public class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
-        MediaPlayer.OnErrorListener {
+        MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener {
 
     private static final String TAG = MediaPlayerEngine.class.getSimpleName();
 
@@ -23,6 +23,11 @@ public class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaP
         void onPrepared();
 
         void onCompletion();
+
+        /**
+         * 跳转完成
+         */
+        void onSeekComplete();
 
         /**
          * 视频源打不开或播放出错
@@ -49,6 +54,7 @@ public class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaP
         mMediaPlayer.setOnPreparedListener(this);
         mMediaPlayer.setOnCompletionListener(this);
         mMediaPlayer.setOnErrorListener(this);
+        mMediaPlayer.setOnSeekCompleteListener(this);
         if (mSurfaceHolder != null) {
             mMediaPlayer.setDisplay(mSurfaceHolder);
         }
@@ -122,6 +128,11 @@ public class MediaPlayerEngine implements MediaPlayer.OnPreparedListener, MediaP
     @Override
     public void onCompletion(MediaPlayer mp) {
         mCallback.onCompletion();
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mp) {
+        mCallback.onSeekComplete();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class StudyResource implements Serializable {
     @JsonProperty("locked")
     private boolean locked;
 
-    /** 学习状态: 0 无, 1 未学, 2 学习中, 3 已学完, 4 锁定 */
+    /** 学习状态: 0 未学, 2 学习中, 3 已学完 (是否锁定见 locked) */
     @JsonProperty("status")
     private int status;
 

@@ -319,7 +319,7 @@ public class GeneralExerciseManager extends MoocManager {
 						if (!canSubmit) {
 
 							BaseEntry<ExerciseAnswerResult> answerResultBaseEntry = getBizApi().saveExerciseAnswers(sessionResult.getSerialId(), resId,
-									answerString, 1);
+									answerString, 2);
 							if (answerResultBaseEntry != null) {
 								switch (answerResultBaseEntry.getCode()) {
 								case 0:

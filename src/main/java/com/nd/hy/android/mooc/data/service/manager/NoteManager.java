@@ -226,7 +226,6 @@ public class NoteManager extends MoocManager {
 	}
 
 	public static void clearAndInsertData(Note note, String mUserId) {
-		new Delete().from(NoteItem.class).execute();
         for (NoteItem suggestItem : note.getNoteItems()) {
             suggestItem.setUserId(mUserId);
         }

@@ -920,7 +920,7 @@ public class CourseCatalogFragment extends BaseFragment implements IUpdateListen
         openResourceOnce(false);
     }
     private void openResourceOnce(boolean bForce){
-        if(!FastClickUtils.isFastDoubleClick()){//防止重复点击
+        if(bForce || !FastClickUtils.isFastDoubleClick()){//防止重复点击（下载完成后的打开不算点击）
             if(bForce || //打开pdf后必须打开
                     mInstanceCount <= 1 ||//只有一个实例时
                     getParentFragment() instanceof CourseCatalogLandscapeFragment){//在CourseCatalogLandscapeFragment中不做限制

@@ -1,0 +1,348 @@
+package com.nd.hy.android.mooc;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.activeandroid.query.Select;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.hy.android.download.core.data.model.DownloadStatus;
+import com.nd.hy.android.download.core.data.model.DownloadTask;
+import com.nd.hy.android.mooc.data.model.problem.ExerciseQuestion;
+import com.nd.hy.android.mooc.problem.general.view.score.ProblemScoreActivity;
+import com.nd.hy.android.mooc.problem.general.view.score.RingProgressBar;
+import com.nd.hy.android.mooc.view.course.study.CourseStudyActivity;
+import com.nd.hy.android.mooc.view.main.MainActivity;
+import com.nd.hy.android.mooc.view.main.SingleFragmentActivity;
+import com.nd.hy.android.mooc.view.resource.exercise.prepare.MiniExercisePrepareFragment;
+import com.nd.hy.android.problem.patterns.view.home.ProblemHomeActivity;
+import com.nd.hy.android.problem.patterns.view.home.QuizBodyFragment;
+import com.nd.hy.android.problem.patterns.view.widget.OptionItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.ExerciseApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * G1 做练习（准备页、作答、答题卡、保存、提交、成绩、最好成绩）、G2 下载练习离线作答、同步时提交。
+ * 都从登录后的主界面走过去：我的课程 -> 课程学习页 -> 目录里的练习，对着同一 JVM 里的桩服务器（stubserver/exercises.json）。
+ * 学生李明：G1 在思想道德修养与法律基础（1006），G2 在职业生涯规划（2101），两者的作答记录互不相干。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseTest {
+
+    private static final long STUDENT = 10001;
+
+    /** 同 StudyTest 的准备：桩服务器、Wi-Fi、存储空间、按进程保存的静态状态 */
+    @Before
+    public void startServer() throws Exception {
+        new StudyTest().startServer();
+    }
+
+    @After
+    public void backOnline() {
+        offline(false);
+    }
+
+    /**
+     * G1：从目录打开练习，作答（单选、多选、判断、填空、简答，多选答错），保存退出；继续作答，用答题卡跳题，交卷：
+     * 服务器逐题评分，成绩页 4 对 1 错，错题解析只有答错的题，准备页显示已完成与最好成绩 80%
+     */
+    @Test
+    public void g1AnswerSaveSubmitAndScore() throws Exception {
+        MainActivity main = (MainActivity) LoginTest.login("student", "mooc2015");
+        CourseStudyActivity study = openExercise(main, "思想道德修养与法律基础", "练习：坚定理想信念");
+        assertTrue(waitFor(() -> prepareShows(study, R.id.rl_nodo)));
+        View prepare = playerFragment(study).getView();
+        assertEquals("练习：坚定理想信念", text(prepare, R.id.tv_title));
+        assertEquals("共5道题", text(prepare, R.id.tv_question_count));
+
+        // 开始：单选答对，多选少选一项（答错）
+        Thread.sleep(600);
+        prepare.findViewById(R.id.tv_exercise_start).performClick();
+        ProblemHomeActivity home = AppRunner.follow(study, 10000);
+        choose(home, 0, "世界观");
+        choose(home, 1, "理想源于现实，又高于现实");
+        choose(home, 1, "理想与现实是对立统一的");
+
+        // 退出时保存：服务器记下两题的作答与评分，准备页变为"继续"
+        Thread.sleep(600);
+        home.findViewById(R.id.tv_back).performClick();
+        confirm(home, "exitDialog");
+        assertTrue(waitFor(home::isFinishing));
+        AppRunner.finishIfFinishing(home);
+        ObjectNode saved = ExerciseApi.results(STUDENT, 100604);
+        JsonNode savedAnswers = saved.get("current").get("answers");
+        assertEquals(2, savedAnswers.size());
+        assertEquals("A", savedAnswers.get("1006041").get("answers").get(0).get("answer").asText());
+        assertEquals(1, savedAnswers.get("1006041").get("answers").get(0).get("result").asInt());
+        assertEquals("AB", savedAnswers.get("1006042").get("answers").get(0).get("answer").asText());
+        assertEquals(2, savedAnswers.get("1006042").get("answers").get(0).get("result").asInt());
+        assertTrue(waitFor(() -> prepareShows(study, R.id.rl_continue)));
+
+        // 继续：恢复已答的两题，从第 3 题接着答；用答题卡跳到简答题
+        Thread.sleep(600);
+        playerFragment(study).getView().findViewById(R.id.tv_exercise_continue).performClick();
+        ProblemHomeActivity again = AppRunner.follow(study, 10000);
+        ViewPager pager = (ViewPager) again.findViewById(R.id.pbm_vp_problem_body);
+        assertTrue(waitFor(() -> quizView(again, 2) != null));
+        assertEquals(2, pager.getCurrentItem());
+        choose(again, 2, "正确");
+        ((EditText) quizView(again, 3).findViewById(R.id.pbm_tv_blank_content)).setText("复兴");
+        Thread.sleep(600);
+        again.findViewById(R.id.tv_answer_card).performClick();
+        List<TextView> card = answerCard(again);
+        assertEquals(5, card.size());
+        card.get(4).performClick();
+        assertTrue(waitFor(() -> pager.getCurrentItem() == 4 && quizView(again, 4) != null));
+        ((EditText) quizView(again, 4).findViewById(R.id.pbm_et_input))
+                .setText("把个人理想融入中国特色社会主义共同理想，在学习和实践中为国家和社会作贡献。");
+
+        // 交卷：服务器评分（多选错，其余对），成绩页显示 4 对 1 错
+        Thread.sleep(600);
+        again.findViewById(R.id.tv_problem_submit).performClick();
+        confirm(again, "SubmitDialog");
+        ProblemScoreActivity score = AppRunner.follow(again, 10000);
+        assertEquals("答对 4 题", text(score.getWindow().getDecorView(), R.id.pbm_tv_score_right_count));
+        assertEquals("答错 1 题", text(score.getWindow().getDecorView(), R.id.pbm_tv_score_wrong_count));
+        assertEquals("未答 0 题", text(score.getWindow().getDecorView(), R.id.pbm_tv_score_undone_count));
+        ObjectNode submitted = ExerciseApi.results(STUDENT, 100604);
+        assertFalse(submitted.has("current"));
+        assertEquals(4, submitted.get("last").get("correctCount").asInt());
+        assertEquals(5, submitted.get("last").get("doneCount").asInt());
+        assertEquals(2, submitted.get("last").get("answers").get("1006042").get("answers").get(0).get("result").asInt());
+        assertEquals(4, submitted.get("best").get("correctCount").asInt());
+
+        // 错题解析：服务器带回提交的逐题结果，只有答错的多选题
+        score.findViewById(R.id.pbm_tv_score_error_analyse).performClick();
+        ProblemHomeActivity wrong = AppRunner.follow(score, 10000);
+        ViewPager wrongPager = (ViewPager) wrong.findViewById(R.id.pbm_vp_problem_body);
+        assertTrue(waitFor(() -> wrongPager.getAdapter() != null && quizView(wrong, 0) != null));
+        assertEquals(1, wrongPager.getAdapter().getCount());
+        assertEquals("正确答案: ABD　你的答案：AB，回答错误", text(quizView(wrong, 0), R.id.pbm_tv_quiz_answer));
+        Thread.sleep(600);
+        wrong.findViewById(R.id.tv_back).performClick();
+        assertTrue(waitFor(wrong::isFinishing));
+        AppRunner.finishIfFinishing(wrong);
+
+        // 回到准备页：已完成，最好成绩 80%
+        score.findViewById(R.id.tv_back).performClick();
+        AppRunner.finishIfFinishing(score);
+        assertTrue(waitFor(() -> prepareShows(study, R.id.rl_check)));
+        RingProgressBar best = (RingProgressBar) playerFragment(study).getView().findViewById(R.id.rpb_best_result);
+        assertTrue(waitFor(() -> "80%".equals(views(best, TextView.class).get(0).getText().toString())));
+    }
+
+    /**
+     * G2：在目录里下载练习（试卷、题目、作答状态与最好成绩存到本机），断网后打开、作答、交卷（本机评分，留待同步），
+     * 联网后在"我的 -> 同步"里同步：作答交到服务器，服务器评分记为最近一次与最好成绩
+     */
+    @Test
+    public void g2DownloadAnswerOfflineAndSyncTheResult() throws Exception {
+        MainActivity main = (MainActivity) LoginTest.login("student", "mooc2015");
+        CourseStudyActivity study = openMyCourse(main, "职业生涯规划");
+        ExpandableListView catalog = catalog(study);
+        Thread.sleep(600);
+        row(catalog, "练习：专题").findViewById(R.id.rl_catalog_resource_download).performClick();
+        assertTrue(waitFor(() -> {
+            DownloadTask task = new Select().from(DownloadTask.class).where("title like ?", "%210104").executeSingle();
+            return task != null && task.getStatus() == DownloadStatus.STATUS_COMPLETED;
+        }));
+        assertEquals(5, new Select().from(ExerciseQuestion.class).where("userId = ?", STUDENT).execute().size());
+
+        // 断网：打开下载好的练习，答 4 题（填空答错），交卷
+        offline(true);
+        clickResource(catalog, "练习：专题");
+        assertTrue(waitFor(() -> prepareShows(study, R.id.rl_nodo)));
+        Thread.sleep(600);
+        playerFragment(study).getView().findViewById(R.id.tv_exercise_start).performClick();
+        ProblemHomeActivity home = AppRunner.follow(study, 10000);
+        choose(home, 0, "自我认知与评估");
+        choose(home, 1, "现实型");
+        choose(home, 1, "研究型");
+        choose(home, 1, "艺术型");
+        choose(home, 2, "错误");
+        ((ViewPager) home.findViewById(R.id.pbm_vp_problem_body)).setCurrentItem(3);
+        assertTrue(waitFor(() -> quizView(home, 3) != null));
+        ((EditText) quizView(home, 3).findViewById(R.id.pbm_tv_blank_content)).setText("机会");
+        Thread.sleep(600);
+        home.findViewById(R.id.tv_problem_submit).performClick();
+        confirm(home, "SubmitDialog");
+        ProblemScoreActivity score = AppRunner.follow(home, 10000);
+        assertEquals("答对 3 题", text(score.getWindow().getDecorView(), R.id.pbm_tv_score_right_count));
+        assertEquals("未答 1 题", text(score.getWindow().getDecorView(), R.id.pbm_tv_score_undone_count));
+        score.finish();
+        AppRunner.finishIfFinishing(score);
+        assertTrue(waitFor(() -> prepareShows(study, R.id.rl_check)));
+        assertFalse(ExerciseApi.results(STUDENT, 210104).has("last"));
+
+        // 联网后同步：作答交到服务器
+        offline(false);
+        study.finish();
+        AppRunner.finishIfFinishing(study);
+        main.findViewById(R.id.rl_main_tab_mine).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.tv_mine_sync) != null));
+        main.findViewById(R.id.tv_mine_sync).performClick();
+        SingleFragmentActivity sync = AppRunner.follow(main, 5000);
+        assertTrue(waitFor(() -> sync.findViewById(R.id.btn_sync_start) != null));
+        TextView records = (TextView) sync.findViewById(R.id.tv_sync_record_num);
+        assertTrue(waitFor(() -> records.getText().toString().equals("本地有 1 条学习记录未同步")));
+        sync.findViewById(R.id.btn_sync_start).performClick();
+        assertTrue(waitFor(() -> sync.getString(R.string.sync_record_success).equals(records.getText().toString())));
+        ObjectNode synced = ExerciseApi.results(STUDENT, 210104);
+        assertEquals(3, synced.get("last").get("correctCount").asInt());
+        assertEquals(4, synced.get("last").get("doneCount").asInt());
+        assertEquals(2, synced.get("last").get("answers").get("2101044").get("answers").get(0).get("result").asInt());
+        assertEquals(3, synced.get("best").get("correctCount").asInt());
+    }
+
+    // ---------------------------------------------------------------- 走到界面
+
+    // StudyTest、MineTest 的走法：它们的静态方法还是私有的，这里借反射调用（公开后改为直接调用）
+
+    private static CourseStudyActivity openMyCourse(MainActivity main, String course) {
+        return ReflectionHelpers.callStaticMethod(StudyTest.class, "openMyCourse",
+                ClassParameter.from(MainActivity.class, main), ClassParameter.from(String.class, course));
+    }
+
+    private static ExpandableListView catalog(CourseStudyActivity study) {
+        return ReflectionHelpers.callStaticMethod(StudyTest.class, "catalog", ClassParameter.from(CourseStudyActivity.class, study));
+    }
+
+    private static void clickResource(ExpandableListView catalog, String title) {
+        ReflectionHelpers.callStaticMethod(StudyTest.class, "clickResource",
+                ClassParameter.from(ExpandableListView.class, catalog), ClassParameter.from(String.class, title));
+    }
+
+    private static View row(ExpandableListView catalog, String title) {
+        return ReflectionHelpers.callStaticMethod(StudyTest.class, "row",
+                ClassParameter.from(ExpandableListView.class, catalog), ClassParameter.from(String.class, title));
+    }
+
+    /** 断网 / 联网，应用自己的 HTTP 客户端随网络连不上 */
+    private static void offline(boolean offline) {
+        ReflectionHelpers.callStaticMethod(MineTest.class, "letHttpFollowTheNetwork");
+        ReflectionHelpers.callStaticMethod(MineTest.class, "setOnline", ClassParameter.from(boolean.class, !offline));
+    }
+
+    /** 我的课程 -> 课程学习页 -> 目录里点练习，返回学习页（练习准备页在播放区） */
+    private static CourseStudyActivity openExercise(MainActivity main, String course, String exercise) throws Exception {
+        CourseStudyActivity study = openMyCourse(main, course);
+        clickResource(catalog(study), exercise);
+        assertTrue(waitFor(() -> playerFragment(study) instanceof MiniExercisePrepareFragment));
+        return study;
+    }
+
+    /** 练习准备页显示的是哪一种状态（未做 rl_nodo、继续 rl_continue、查看结果 rl_check） */
+    private static boolean prepareShows(CourseStudyActivity study, int stateId) {
+        Fragment prepare = playerFragment(study);
+        return prepare instanceof MiniExercisePrepareFragment && prepare.getView() != null
+                && prepare.getView().findViewById(R.id.rl_state).getVisibility() == View.VISIBLE
+                && prepare.getView().findViewById(stateId).getVisibility() == View.VISIBLE;
+    }
+
+    /** 在第 position 题点选内容为 option 的选项 */
+    private static void choose(ProblemHomeActivity home, int position, String option) throws Exception {
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pbm_vp_problem_body);
+        if (pager.getCurrentItem() != position) {
+            pager.setCurrentItem(position);
+        }
+        assertTrue(waitFor(() -> quizView(home, position) != null));
+        for (OptionItemView item : views(quizView(home, position), OptionItemView.class)) {
+            if (option.equals(text(item, R.id.tv_option_content))) {
+                item.findViewById(R.id.view_item_click).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    /** 确认对话框（题库的 ProblemConfirmDialog）点"确定" */
+    private static void confirm(FragmentActivity activity, String tag) throws Exception {
+        assertTrue(tag, waitFor(() -> {
+            Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return dialog != null && dialog.getView() != null;
+        }));
+        activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.pbm_confirm_sure).performClick();
+    }
+
+    /** 打开着的答题卡里各题的编号（由答题卡自己的适配器生成） */
+    private static List<TextView> answerCard(ProblemHomeActivity home) throws Exception {
+        Object extra = ReflectionHelpers.getField(home, "mTitleBarExtra");
+        Object popup = ReflectionHelpers.getField(extra, "mAnswerCardPopupWindow");
+        assertTrue(((android.widget.PopupWindow) ReflectionHelpers.callInstanceMethod(popup, "getAnswerCardPopupWindow")).isShowing());
+        android.widget.GridView grid = ReflectionHelpers.getField(popup, "mGvAnswerCard");
+        // 带分组标题的表格包着答题卡自己的适配器
+        android.widget.ListAdapter adapter = ReflectionHelpers.getField(grid.getAdapter(), "mDelegate");
+        List<TextView> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add((TextView) adapter.getView(i, null, grid).findViewById(R.id.tv_answer_card_item));
+        }
+        return items;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> List<T> views(View root, Class<T> cls) {
+        List<T> found = new ArrayList<>();
+        if (cls.isInstance(root)) {
+            found.add((T) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), cls));
+            }
+        }
+        return found;
+    }
+
+    private static Fragment playerFragment(CourseStudyActivity study) {
+        return study.getSupportFragmentManager().findFragmentById(R.id.fl_course_player);
+    }
+
+    /** 答题页某一题的视图（它的 QuizBodyFragment 里列表的第一项，由列表自己的适配器生成） */
+    private static View quizView(ProblemHomeActivity home, int position) {
+        List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
+        for (Fragment fragment : fragments == null ? new ArrayList<Fragment>() : fragments) {
+            if (fragment instanceof QuizBodyFragment && fragment.getView() != null
+                    && (int) ReflectionHelpers.getField(fragment, "mQuizPosition") == position) {
+                ListView list = (ListView) fragment.getView().findViewById(R.id.pbm_lv_paper_body);
+                if (list.getAdapter() != null) {
+                    return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        return AppRunner.waitFor(condition, 15000);
+    }
+
+    private static String text(View root, int id) {
+        TextView view = root == null ? null : (TextView) root.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}
