@@ -6,13 +6,15 @@
  *   报名记录的 lastResourceId 最近学习的资源；readAnnouncements 已读的公告 id。
  * 学习相关的设置读自 study.json：
  *   learnInOrder   须按顺序学习的课程：前一个资源学完（100%）才解锁下一个；
- *   videoFiles     视频的各画质文件（quality 0 流畅、1 普通、2 高清、3 超清），documentFiles 各页数的 PDF 讲义；
+ *   videoFiles     视频的各画质文件（quality 0 流畅、1 普通、2 高清、3 超清）；documentFiles 各页数的讲义：PDF（images 为
+ *                  它逐页的图片所在的目录，视频旁的文档用），或图片组（imagegroup：目录下 1.jpg ... N.jpg）；
  *   plays          用户 id -> 当前的视频播放 id（同一帐号在别处开始播放时，旧的播放被踢下线）。
  * 上报的资源 id 与播放位置是客户端以 DES 加密的（StudyProgress，密钥 DesUtil.getKey(userId)：用户 id 右补 "0" 到 8 位；
  * DES/ECB/PKCS5Padding，密文为小写十六进制），位置的明文为 "c<断开点>t<总长>"。进度保存在内存里，下一次读目录时返回。
  *
  * 视频与讲义文件由这里的文件服务器（相当于 CDN，本机空闲端口）从 stubs/stubserver/files/ 提供（/files/...，支持 Range）：
- * files/video/*.mp4 为 ffmpeg 的测试图样（8 秒，H.264 baseline），files/doc/*.pdf 为未压缩的 PDF 1.4（每页一行文字）。
+ * files/video/*.mp4 为 ffmpeg 的测试图样（8 秒，H.264 baseline），files/doc/*.pdf 为未压缩的 PDF 1.4（每页一行文字），
+ * files/doc/handout_14p/ 与 files/reader/law_images/ 为逐页的 JPEG 图片。
  */
 package stubserver;
 
@@ -192,7 +194,7 @@ class StudyApi {
         return info;
     }
 
-    /** 文档信息：页数、PDF 文件、文件服务器地址 */
+    /** 文档信息：页数、文件（PDF 及其逐页图片，或图片组）、文件服务器地址 */
     private Object documentInfo(Call call) {
         ObjectNode course = course(Integer.parseInt(call.require("courseId")));
         JsonNode resource = studyResource(call, course, Integer.parseInt(call.require("documentId")), TYPE_DOCUMENT);
@@ -209,9 +211,16 @@ class StudyApi {
         ObjectNode info = StubServer.JSON.createObjectNode()
                 .put("isSwf", false)
                 .put("count", pages);
-        info.putArray("files").addObject()
+        ArrayNode files = info.putArray("files");
+        files.addObject()
                 .put("path", file.get("path").asText())
                 .put("type", file.get("type").asText());
+        if (file.has("images")) {
+            // 同一讲义逐页的图片（视频旁的文档按页显示它们）
+            files.addObject()
+                    .put("path", file.get("images").asText())
+                    .put("type", "image");
+        }
         info.putArray("hosts").add(filesHost());
         return info;
     }

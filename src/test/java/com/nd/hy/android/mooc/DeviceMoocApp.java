@@ -13,8 +13,13 @@ import com.nd.hy.android.commons.time.ServerTimeUtils;
 import com.nd.hy.android.commons.util.net.NetStateManager;
 import com.nd.hy.android.download.core.DownloadManager;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.mooc.view.course.study.CourseCatalogFragment;
+import com.nd.hy.android.mooc.view.course.study.StudyRecord;
+import com.nd.hy.android.mooc.view.download.ResourceDownloadManager;
 import com.nd.hy.android.mooc.view.mine.setting.SettingUtil;
 import com.nd.hy.android.mooc.view.online.OnLineService;
+import com.nd.hy.android.mooc.view.resource.module.ModuleDialogHelper;
+import com.nd.hy.android.plugin.frame.core.PluginServices;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -31,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>已挂载的 SD 卡；</li>
  * <li>绑定服务时像 Android 那样创建服务并交出它 onBind 返回的 binder（Robolectric 默认只给 null）；</li>
  * <li>每个测试都是一个新进程：Robolectric 在测试之间沿用已加载的类，这里把应用按进程保存的静态状态
- * （事件总线与本地广播的接收者、粘性事件、就绪标志、下载管理器单例、在线心跳、网络状态的监听、服务器时差、设置项缓存）清回新进程的样子。</li>
+ * （事件总线与本地广播的接收者、粘性事件、就绪标志、下载管理器单例、在线心跳、网络状态的监听、服务器时差、设置项缓存、
+ * 目录页的计数、资源下载器、移动网络下载的提示、学习记录缓存、播放器应用的登记）清回新进程的样子。</li>
  * </ul>
  * robolectric.properties 用它作为应用类。
  */
@@ -53,6 +59,10 @@ public class DeviceMoocApp extends MoocApp {
         ReflectionHelpers.setStaticField(ServerTimeUtils.class, "sContext", null);
         ReflectionHelpers.setStaticField(ServerTimeUtils.class, "sFetcher", null);
         ReflectionHelpers.setStaticField(ServerTimeUtils.class, "sOffsetTime", Long.MAX_VALUE);
+        CourseCatalogFragment.mInstanceCount = 0;
+        CourseCatalogFragment.mOpenAfterDownload = false;
+        ReflectionHelpers.setStaticField(ModuleDialogHelper.class, "mShowMobileDownloadDialog", false);
+        ((Map<?, ?>) ReflectionHelpers.getField(PluginServices.getInstance(), "mApplications")).clear();
         super.attachBaseContext(base);
     }
 
@@ -65,7 +75,10 @@ public class DeviceMoocApp extends MoocApp {
                 {"mIsAllowedPushSystemMessage", SettingUtil.IS_ALLOWED_PUSH_SYSTEM_MESSAGE}}) {
             ReflectionHelpers.setStaticField(SettingUtil.class, cache[0], new SharedPrefCache<>(this, cache[1], Boolean.class));
         }
+        StudyRecord.gStudyRecordCache = new SharedPrefCache<>(this, StudyRecord.class.getSimpleName(), StudyRecord.class);
         super.onInitialize();
+        // 资源下载器在下载管理器就绪后才换新：绑定下载服务时主线程会跑完上一个测试的界面里还没跑的布局，那时它还要用旧的
+        ReflectionHelpers.setStaticField(ResourceDownloadManager.class, "mDownloadManager", null);
     }
 
     @Override

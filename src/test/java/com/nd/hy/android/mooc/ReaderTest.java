@@ -6,11 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -25,13 +23,11 @@ import android.widget.TextView;
 import com.activeandroid.query.Select;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.download.core.data.model.DownloadStatus;
 import com.nd.hy.android.download.core.data.model.DownloadTask;
 import com.nd.hy.android.mooc.common.asknote.QuizNoteAddDialogFragment;
 import com.nd.hy.android.mooc.data.base.AuthProvider;
 import com.nd.hy.android.mooc.data.model.Discuss;
-import com.nd.hy.android.mooc.data.model.DocInfoEntry;
 import com.nd.hy.android.mooc.data.model.Note;
 import com.nd.hy.android.mooc.data.model.StudyResource;
 import com.nd.hy.android.mooc.view.course.my.StudyingCourseFragment;
@@ -39,23 +35,17 @@ import com.nd.hy.android.mooc.view.course.study.CourseCatalogAdapter;
 import com.nd.hy.android.mooc.view.course.study.CourseCatalogFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseCatalogLandscapeFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseStudyActivity;
-import com.nd.hy.android.mooc.view.course.study.StudyRecord;
 import com.nd.hy.android.mooc.view.download.DownloadInfoFragment;
 import com.nd.hy.android.mooc.view.download.DownloadManagerFragment;
-import com.nd.hy.android.mooc.view.download.ResourceDownloadManager;
 import com.nd.hy.android.mooc.view.main.MainActivity;
 import com.nd.hy.android.mooc.view.main.SingleFragmentActivity;
 import com.nd.hy.android.mooc.view.mine.OfflineReaderPlayerActivity;
-import com.nd.hy.android.mooc.view.resource.module.ModuleDialogHelper;
-import com.nd.hy.android.mooc.view.resource.reader.ReaderInfo;
-import com.nd.hy.android.mooc.view.resource.reader.ReaderProvider;
 import com.nd.hy.android.mooc.view.wrapper.CatalogWrapper;
 import com.nd.hy.android.mooc.view.wrapper.DownloadGroupItem;
 import com.nd.hy.android.plugin.frame.PluginApplication;
 import com.nd.hy.android.reader.image.widget.ImagePageView;
 import com.nd.hy.android.reader.image.widget.photoview.PhotoView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -82,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  * F1-F4：阅读课程文档（阅读器与它的插件，PDF 由 MuPDFCore 替身读出页数与页面大小）。从登录后的主界面走过去，
  * 对着同一 JVM 里的桩服务器（目录 courses.json，文档信息与文件 StudyApi、files/）。
  * 学生李明：F1 读"大学生心理健康"（2001）的"讲义：专题第1节"（14 页，目录分章、节，进度随即更新在目录里）；
- * F2-F4 读"思想道德修养与法律基础"（1006）的"讲义：人生的青春之问"（10 页）。
+ * F2 读"思想道德修养与法律基础"（1006）的图片讲义"讲义：宪法与法律（图片）"（5 页），F3、F4 读它的"讲义：人生的青春之问"（10 页）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
@@ -96,22 +85,6 @@ public class ReaderTest {
         StubServer.start();
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // 存储卡有空间（文档先下载再阅读）
         setNetwork(ConnectivityManager.TYPE_WIFI);
-        // 每个测试是一个新进程：这些按进程保存的静态状态回到新进程的样子
-        CourseCatalogFragment.mInstanceCount = 0;
-        CourseCatalogFragment.mOpenAfterDownload = false;
-        ReflectionHelpers.setStaticField(ResourceDownloadManager.class, "mDownloadManager", null);
-        ReflectionHelpers.setStaticField(ModuleDialogHelper.class, "mShowMobileDownloadDialog", false);
-        StudyRecord.gStudyRecordCache = new com.nd.hy.android.commons.cache.SharedPrefCache<>(
-                RuntimeEnvironment.getApplication(), StudyRecord.class.getSimpleName(), StudyRecord.class);
-    }
-
-    /**
-     * 进程结束：本地广播的单例（support-v4 的静态 mInstance）连同这一个进程里注册的接收者一起丢掉，
-     * 否则下载管理的列表项会收到下一个测试里的下载事件
-     */
-    @After
-    public void endProcess() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /**
@@ -162,37 +135,14 @@ public class ReaderTest {
     }
 
     /**
-     * F2：图片文档：服务器给的是图片组（文件服务器上 files/reader/law_images/1.jpg ... 5.jpg）时，阅读器用图片渲染插件
-     * 逐页从文件服务器加载图片（PhotoView），点页面右边翻页，页码。
-     * 桩服务器的课程数据里还没有图片组的文档，所以从学习页收到目录发出的"打开阅读器"事件开始：事件里的 ReaderInfo
-     * 与 ResourceOpenExecutor 为图片组文档所造的一样（各页地址由 DocInfoEntry.getUrl() 按服务器给的地址拼出）。
+     * F2：图片文档：服务器给的是图片组（文件服务器上 files/reader/law_images/1.jpg ... 5.jpg）：从目录打开，先下载，
+     * 阅读器用图片渲染插件逐页从文件服务器加载图片（PhotoView），点页面右边翻页，页码
      */
     @Test
     public void f2ReadsImageDocument() throws Exception {
         MainActivity main = (MainActivity) LoginTest.login("student", "mooc2015");
         CourseStudyActivity study = openMyCourse(main, COURSE);
-        CatalogWrapper handout = wrapper(catalog(study), HANDOUT);
-
-        // 服务器为图片组文档给出的文档信息：文件服务器地址、图片组的路径、页数
-        DocInfoEntry document = new DocInfoEntry();
-        document.count = 5;
-        document.hosts = new ArrayList<>();
-        document.hosts.add(new ObjectMapper().readTree(api("/v1/course_progress/document/get?courseId=1006&documentId=100602"))
-                .path("data").path("hosts").get(0).asText());
-        DocInfoEntry.DocEntry images = new DocInfoEntry.DocEntry();
-        images.path = "/files/reader/law_images";
-        images.type = DocInfoEntry.TYPE_IMAGE_GROUP;
-        document.files = new ArrayList<>();
-        document.files.add(images);
-        assertTrue(document.isImageGroup());
-        ReaderInfo info = new ReaderInfo(Integer.parseInt(handout.getCourseId()), Integer.parseInt(handout.getResourceId()),
-                handout.getResource().getResourceType().getCode(), Integer.parseInt(handout.getChapterId()),
-                Integer.parseInt(handout.getSectionId()), HANDOUT, document.count, 0, ReaderProvider.DOC_TYPE_IMAGE, null,
-                (ArrayList<String>) document.getUrl(), 0);
-        info.setContentType("image/jpeg");
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("argKeyReaderInfo", info);
-        EventBus.postEventSticky("studyCourseOpenReaderMini", bundle);
+        clickResource(catalog(study), "讲义：宪法与法律（图片）");
 
         // 图片渲染插件：5 页，第 1 页的图片从文件服务器加载出来
         assertTrue(waitFor(() -> "1 / 5".equals(text(study, R.id.tv_page_number))));
@@ -320,6 +270,8 @@ public class ReaderTest {
         // 全屏阅读下载的文件：10 页，翻页；离线阅读不上报进度
         assertTrue(waitFor(() -> "1 / 10".equals(text(reader, R.id.tv_page_number))));
         assertEquals(HANDOUT, text(reader, R.id.tv_title));
+        showToolBar(reader);
+        assertFalse(shown(reader, R.id.cb_catalog)); // 离线时没有目录
         ViewPager pages = (ViewPager) reader.findViewById(R.id.reader_view);
         tap(pages, pages.getWidth() - 5, pages.getHeight() / 2);
         assertTrue(waitFor(() -> "2 / 10".equals(text(reader, R.id.tv_page_number))));
@@ -354,7 +306,7 @@ public class ReaderTest {
     }
 
     /** 图片文档第 position 页上显示的图片，还没加载出来时为 null */
-    private static Bitmap pageImage(ViewPager pages, int position) {
+    static Bitmap pageImage(ViewPager pages, int position) {
         ImagePageView page = page(pages, position);
         if (page == null) {
             return null;

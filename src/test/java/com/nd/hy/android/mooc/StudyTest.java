@@ -20,7 +20,6 @@ import com.nd.hy.android.download.core.data.model.DownloadResource;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.hy.android.commons.bus.EventBus;
-import com.nd.hy.android.commons.cache.SharedPrefCache;
 import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.mooc.data.base.AuthProvider;
 import com.nd.hy.android.mooc.data.model.DocInfoEntry;
@@ -40,8 +39,6 @@ import com.nd.hy.android.mooc.view.course.study.CourseCatalogFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseCatalogLandscapeFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseDetailFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseStudyActivity;
-import com.nd.hy.android.mooc.view.course.study.StudyRecord;
-import com.nd.hy.android.mooc.view.download.ResourceDownloadManager;
 import com.nd.hy.android.mooc.view.main.MainActivity;
 import com.nd.hy.android.mooc.view.main.SingleFragmentActivity;
 import com.nd.hy.android.mooc.view.mine.setting.SettingFragment;
@@ -49,7 +46,6 @@ import com.nd.hy.android.mooc.view.msg.AnnouncementDetailDialog;
 import com.nd.hy.android.mooc.view.msg.AnnouncementFragment;
 import com.nd.hy.android.mooc.view.resource.exercise.prepare.MiniExercisePrepareFragment;
 import com.nd.hy.android.mooc.view.resource.module.MobileResourceHandleDialogFrament;
-import com.nd.hy.android.mooc.view.resource.module.ModuleDialogHelper;
 import com.nd.hy.android.mooc.view.widget.SlidingTabLayout;
 import com.nd.hy.android.plugin.frame.PluginApplication;
 
@@ -106,13 +102,6 @@ public class StudyTest {
                 return null;
             }
         });
-        // 每个测试是一个新进程：这些按进程保存的静态状态回到新进程的样子
-        CourseCatalogFragment.mInstanceCount = 0;
-        CourseCatalogFragment.mOpenAfterDownload = false;
-        ReflectionHelpers.setStaticField(ResourceDownloadManager.class, "mDownloadManager", null);
-        ReflectionHelpers.setStaticField(ModuleDialogHelper.class, "mShowMobileDownloadDialog", false);
-        StudyRecord.gStudyRecordCache = new SharedPrefCache<>(
-                RuntimeEnvironment.getApplication(), StudyRecord.class.getSimpleName(), StudyRecord.class);
     }
 
     /** D1：从我的课程、从课程简介进入课程学习页：课程名、完成度、课程 / 讨论 / 笔记页签、有未读公告的标记 */

@@ -23,21 +23,16 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.hy.android.download.core.data.model.DownloadResource;
 import com.nd.hy.android.download.core.data.model.DownloadStatus;
 import com.nd.hy.android.download.core.data.model.DownloadTask;
-import com.nd.hy.android.commons.cache.SharedPrefCache;
 import com.nd.hy.android.mooc.data.base.AuthProvider;
 import com.nd.hy.android.mooc.data.base.Config;
 import com.nd.hy.android.mooc.data.model.ResourceType;
 import com.nd.hy.android.mooc.data.model.StudyProgress;
-import com.nd.hy.android.mooc.view.course.study.CourseCatalogFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseStudyActivity;
-import com.nd.hy.android.mooc.view.course.study.StudyRecord;
 import com.nd.hy.android.mooc.view.download.DownloadInfoFragment;
 import com.nd.hy.android.mooc.view.download.DownloadManagerFragment;
-import com.nd.hy.android.mooc.view.download.ResourceDownloadManager;
 import com.nd.hy.android.mooc.view.main.MainActivity;
 import com.nd.hy.android.mooc.view.main.SingleFragmentActivity;
 import com.nd.hy.android.mooc.view.mine.OfflineVideoPlayerActivity;
-import com.nd.hy.android.mooc.view.resource.module.ModuleDialogHelper;
 import com.nd.hy.android.plugin.frame.PluginApplication;
 import com.nd.hy.android.plugin.frame.core.PluginServices;
 import com.nd.hy.android.problem.patterns.view.home.ProblemHomeActivity;
@@ -68,7 +63,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -93,14 +87,6 @@ public class VideoTest {
         StubServer.start();
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         setNetwork(ConnectivityManager.TYPE_WIFI);
-        // 每个测试是一个新进程：这些按进程保存的静态状态回到新进程的样子
-        CourseCatalogFragment.mInstanceCount = 0;
-        CourseCatalogFragment.mOpenAfterDownload = false;
-        ReflectionHelpers.setStaticField(ResourceDownloadManager.class, "mDownloadManager", null);
-        ReflectionHelpers.setStaticField(ModuleDialogHelper.class, "mShowMobileDownloadDialog", false);
-        StudyRecord.gStudyRecordCache = new SharedPrefCache<>(RuntimeEnvironment.getApplication(),
-                StudyRecord.class.getSimpleName(), StudyRecord.class);
-        ((Map<?, ?>) ReflectionHelpers.getField(PluginServices.getInstance(), "mApplications")).clear();
         // 主机的解码器：能读到的视频文件按它的时长播放
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             byte[] media = read(ReflectionHelpers.getField(source, "dataSource"));
@@ -153,6 +139,27 @@ public class VideoTest {
         assertTrue(waitFor(() -> study.findViewById(R.id.fl_course_player).getVisibility() == View.GONE));
         assertEquals(study.getString(R.string.video_play_kick_out),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /**
+     * E1 的规则：不允许快进的课程（Java程序设计）里，不能拖到看过的最远位置之后（提示，位置不动），往回拖可以
+     */
+    @Test
+    public void e1CourseWithoutFastForwardBlocksSeekingAhead() throws Exception {
+        MainActivity main = (MainActivity) LoginTest.login("student", "mooc2015");
+        CourseStudyActivity study = openMyCourse(main, "Java程序设计");
+        clickResource(catalog(study), "视频：类与对象第1节"); // 上次学习的资源（StudyTest D2 看它）
+        VideoPlayer player = player(study);
+        assertTrue(waitFor(() -> player.getVideoState() == VideoState.Playing && player.getTime() >= 2000));
+        controlBar(study).findViewById(R.id.btn_play).performClick();
+        long paused = player.getTime();
+        assertTrue(paused < 7000);
+
+        drag(study, 7);
+        assertTrue(LoginTest.toastShows(study.getString(R.string.video_can_not_fast_forward)));
+        assertEquals(paused, player.getTime());
+        drag(study, 1);
+        assertTrue(waitFor(() -> "00:01 / 00:08".equals(text(study, R.id.tv_time))));
     }
 
     /**
@@ -252,7 +259,7 @@ public class VideoTest {
     }
 
     /**
-     * E4：带配套文档的视频：全屏时文档在视频旁边，随视频翻页（每 2 秒一页）；手动翻页后停止自动翻页，
+     * E4：带配套文档的视频：全屏时文档在视频旁边（讲义逐页的图片），随视频翻页（每 2 秒一页）；手动翻页后停止自动翻页，
      * "回到视频所在页"恢复；可以只看文档或只看视频
      */
     @Test
@@ -272,10 +279,12 @@ public class VideoTest {
         SizeFrameLayout video = (SizeFrameLayout) study.findViewById(R.id.fr_video_content);
         assertTrue(waitFor(() -> doc.getVisibility() == View.VISIBLE && doc.getWidth() > 0 && video.getWidth() > 0));
         assertTrue(waitFor(() -> "1 / 14".equals(text(doc, R.id.btn_page))));
+        ViewPager pages = (ViewPager) doc.findViewById(R.id.reader_view);
+        assertTrue(waitFor(() -> ReaderTest.pageImage(pages, 0) != null)); // 讲义逐页的图片，从文件服务器加载
+        assertEquals(640, ReaderTest.pageImage(pages, 0).getWidth());
         assertTrue(waitFor(() -> "3 / 14".equals(text(doc, R.id.btn_page))));
 
         // 手动翻到第 10 页：不再自动翻页；"回到视频所在页"
-        ViewPager pages = (ViewPager) doc.findViewById(R.id.reader_view);
         pages.setCurrentItem(9);
         assertTrue(waitFor(() -> doc.findViewById(R.id.btn_sync) != null && doc.findViewById(R.id.btn_sync).isShown()));
         AppRunner.waitFor(() -> false, 300);

@@ -283,7 +283,10 @@ public abstract class Plugin {
             mContentView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        mContentView.setVisibility(mVisible ? View.VISIBLE : View.GONE);
+        if (!mVisible) {
+            // 显示着时保留插件在 onBindView 里自己定的可见性
+            mContentView.setVisibility(View.GONE);
+        }
     }
 
     private ViewGroup.LayoutParams generateLayoutParams(ViewGroup parent) {
