@@ -37,12 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,12 +61,12 @@ public class DiscussNoteTest {
     public void startServer() throws Exception {
         // 课程学习页的准备（网络、存储卡、按进程保存的状态）与 StudyTest 相同
         new StudyTest().startServer();
-        call(MineTest.class, "letHttpFollowTheNetwork");
+        MineTest.letHttpFollowTheNetwork();
     }
 
     @After
     public void backOnline() throws Exception {
-        call(MineTest.class, "setOnline", true);
+        MineTest.setOnline(true);
     }
 
     /** H1：课程的讨论分页列出（新的在前，每页 20 条，上拉加载下一页）；打开一个资源后只列这个资源的讨论 */
@@ -233,7 +230,7 @@ public class DiscussNoteTest {
     @Test
     public void h6MyNotesFilteredByCourse() throws Exception {
         MainActivity main = (MainActivity) LoginTest.login("student", "mooc2015");
-        SingleFragmentActivity page = call(MineTest.class, "openFromMine", main, R.id.tv_mine_note, MyNoteFragment.class);
+        SingleFragmentActivity page = MineTest.openFromMine(main, R.id.tv_mine_note, MyNoteFragment.class);
         MyNoteFragment myNotes = (MyNoteFragment) page.getSupportFragmentManager().findFragmentById(R.id.vg_container_content);
         ListView list = (ListView) myNotes.getView().findViewById(R.id.lv_my_note);
         String privateNote = "心理咨询中心电话记在手机里了，周三下午有团体辅导。";
@@ -258,13 +255,13 @@ public class DiscussNoteTest {
         // 看这门课的公开笔记，再断网打开我的笔记：仍列出留在本机的笔记
         page.finish();
         AppRunner.finishIfFinishing(page);
-        CourseStudyActivity study = call(StudyTest.class, "openMyCourse", main, "大学生心理健康");
+        CourseStudyActivity study = StudyTest.openMyCourse(main, "大学生心理健康");
         ListView publicList = (ListView) openTab(study, TAB_NOTE, ResNoteFragment.class).getView().findViewById(R.id.lv_res_note);
         assertTrue(waitFor(() -> items(publicList).size() == 2));
         study.finish();
         AppRunner.finishIfFinishing(study);
-        call(MineTest.class, "setOnline", false);
-        SingleFragmentActivity offline = call(MineTest.class, "openFromMine", main, R.id.tv_mine_note, MyNoteFragment.class);
+        MineTest.setOnline(false);
+        SingleFragmentActivity offline = MineTest.openFromMine(main, R.id.tv_mine_note, MyNoteFragment.class);
         ListView offlineList = (ListView) offline.findViewById(R.id.lv_my_note);
         assertTrue(waitFor(() -> offline.findViewById(R.id.rl_loading).getVisibility() == View.GONE));
         assertEquals(psychologyNotes, contents(offlineList, R.id.tv_note_item_content));
@@ -315,7 +312,7 @@ public class DiscussNoteTest {
         CourseStudyActivity study = openCourse("职业生涯规划");
         ResDiscussFragment discuss = openTab(study, TAB_DISCUSS, ResDiscussFragment.class);
         ResNoteFragment notes = openTab(study, TAB_NOTE, ResNoteFragment.class);
-        call(MineTest.class, "setOnline", false);
+        MineTest.setOnline(false);
 
         openTab(study, TAB_DISCUSS, ResDiscussFragment.class);
         discuss.getView().findViewById(R.id.btn_add_discuss).performClick();
@@ -347,7 +344,7 @@ public class DiscussNoteTest {
     /** 登录后在"我的课程"里打开一门课的学习页 */
     private static CourseStudyActivity openCourse(String course) throws Exception {
         MainActivity main = (MainActivity) LoginTest.login("student", "mooc2015");
-        return call(StudyTest.class, "openMyCourse", main, course);
+        return StudyTest.openMyCourse(main, course);
     }
 
     /** 点学习页的一个页签，等这个页签的页面 */
@@ -355,30 +352,30 @@ public class DiscussNoteTest {
         SlidingTabLayout tabs = (SlidingTabLayout) study.findViewById(R.id.spt_pager_tab);
         assertTrue(waitFor(() -> tabs.getmTabStrip().getChildCount() > tab));
         tabs.getmTabStrip().getChildAt(tab).performClick();
-        return call(StudyTest.class, "waitForFragment", study.getSupportFragmentManager(), cls);
+        return StudyTest.waitForFragment(study.getSupportFragmentManager(), cls);
     }
 
     /** 在"课程"页签的目录里点一个资源 */
     private static void openResource(CourseStudyActivity study, String title) throws Exception {
-        ExpandableListView catalog = call(StudyTest.class, "catalog", study);
-        call(StudyTest.class, "clickResource", catalog, title);
+        ExpandableListView catalog = StudyTest.catalog(study);
+        StudyTest.clickResource(catalog, title);
     }
 
     /** 登录后"我的 -> 我的笔记" */
     private static SingleFragmentActivity openMyNotes() throws Exception {
         MainActivity main = (MainActivity) LoginTest.login("student", "mooc2015");
-        return call(MineTest.class, "openFromMine", main, R.id.tv_mine_note, MyNoteFragment.class);
+        return MineTest.openFromMine(main, R.id.tv_mine_note, MyNoteFragment.class);
     }
 
     /** 笔记详情（在 SingleDialogFragment 里） */
     private static NoteDetailFragment noteDetail(FragmentManager fm) throws Exception {
         SingleDialogFragment dialog = waitForDialog(fm, SingleDialogFragment.class);
-        return call(StudyTest.class, "waitForFragment", dialog.getChildFragmentManager(), NoteDetailFragment.class);
+        return StudyTest.waitForFragment(dialog.getChildFragmentManager(), NoteDetailFragment.class);
     }
 
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T waitForDialog(FragmentManager fm, Class<T> cls) throws Exception {
-        return call(StudyTest.class, "waitForFragment", fm, cls);
+        return StudyTest.waitForFragment(fm, cls);
     }
 
     /** 像用户那样把列表滑到底再向上拉（SwipeRefreshLayoutPlus 据此加载下一页） */
@@ -475,39 +472,5 @@ public class DiscussNoteTest {
             sb.append(s);
         }
         return sb.toString();
-    }
-
-    /**
-     * 调用 StudyTest、MineTest 里走到界面的辅助方法（它们的私有静态方法，按名字调用，不另抄一份）
-     */
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Class<?> owner, String name, Object... args) throws Exception {
-        for (Method method : owner.getDeclaredMethods()) {
-            if (method.getName().equals(name) && fits(method.getParameterTypes(), args)) {
-                method.setAccessible(true);
-                try {
-                    return (T) method.invoke(null, args);
-                } catch (InvocationTargetException e) {
-                    if (e.getCause() instanceof Exception) {
-                        throw (Exception) e.getCause();
-                    }
-                    throw (Error) e.getCause();
-                }
-            }
-        }
-        throw new NoSuchMethodException(owner.getSimpleName() + "." + name);
-    }
-
-    private static boolean fits(Class<?>[] types, Object[] args) {
-        if (types.length != args.length) {
-            return false;
-        }
-        for (int i = 0; i < types.length; i++) {
-            Class<?> type = types[i] == boolean.class ? Boolean.class : types[i] == int.class ? Integer.class : types[i];
-            if (args[i] != null && !type.isInstance(args[i])) {
-                return false;
-            }
-        }
-        return true;
     }
 }

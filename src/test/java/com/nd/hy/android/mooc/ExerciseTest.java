@@ -33,14 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.ExerciseApi;
 
+import static com.nd.hy.android.mooc.StudyTest.catalog;
+import static com.nd.hy.android.mooc.StudyTest.clickResource;
+import static com.nd.hy.android.mooc.StudyTest.openMyCourse;
+import static com.nd.hy.android.mooc.StudyTest.row;
+import static com.nd.hy.android.mooc.StudyTest.playerFragment;
+import static com.nd.hy.android.mooc.StudyTest.text;
+import static com.nd.hy.android.mooc.StudyTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -220,31 +225,10 @@ public class ExerciseTest {
 
     // ---------------------------------------------------------------- 走到界面
 
-    // StudyTest、MineTest 的走法：它们的静态方法还是私有的，这里借反射调用（公开后改为直接调用）
-
-    private static CourseStudyActivity openMyCourse(MainActivity main, String course) {
-        return ReflectionHelpers.callStaticMethod(StudyTest.class, "openMyCourse",
-                ClassParameter.from(MainActivity.class, main), ClassParameter.from(String.class, course));
-    }
-
-    private static ExpandableListView catalog(CourseStudyActivity study) {
-        return ReflectionHelpers.callStaticMethod(StudyTest.class, "catalog", ClassParameter.from(CourseStudyActivity.class, study));
-    }
-
-    private static void clickResource(ExpandableListView catalog, String title) {
-        ReflectionHelpers.callStaticMethod(StudyTest.class, "clickResource",
-                ClassParameter.from(ExpandableListView.class, catalog), ClassParameter.from(String.class, title));
-    }
-
-    private static View row(ExpandableListView catalog, String title) {
-        return ReflectionHelpers.callStaticMethod(StudyTest.class, "row",
-                ClassParameter.from(ExpandableListView.class, catalog), ClassParameter.from(String.class, title));
-    }
-
     /** 断网 / 联网，应用自己的 HTTP 客户端随网络连不上 */
     private static void offline(boolean offline) {
-        ReflectionHelpers.callStaticMethod(MineTest.class, "letHttpFollowTheNetwork");
-        ReflectionHelpers.callStaticMethod(MineTest.class, "setOnline", ClassParameter.from(boolean.class, !offline));
+        MineTest.letHttpFollowTheNetwork();
+        MineTest.setOnline(!offline);
     }
 
     /** 我的课程 -> 课程学习页 -> 目录里点练习，返回学习页（练习准备页在播放区） */
@@ -264,7 +248,7 @@ public class ExerciseTest {
     }
 
     /** 在第 position 题点选内容为 option 的选项 */
-    private static void choose(ProblemHomeActivity home, int position, String option) throws Exception {
+    static void choose(ProblemHomeActivity home, int position, String option) throws Exception {
         ViewPager pager = (ViewPager) home.findViewById(R.id.pbm_vp_problem_body);
         if (pager.getCurrentItem() != position) {
             pager.setCurrentItem(position);
@@ -318,10 +302,6 @@ public class ExerciseTest {
         return found;
     }
 
-    private static Fragment playerFragment(CourseStudyActivity study) {
-        return study.getSupportFragmentManager().findFragmentById(R.id.fl_course_player);
-    }
-
     /** 答题页某一题的视图（它的 QuizBodyFragment 里列表的第一项，由列表自己的适配器生成） */
     private static View quizView(ProblemHomeActivity home, int position) {
         List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
@@ -335,14 +315,5 @@ public class ExerciseTest {
             }
         }
         return null;
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        return AppRunner.waitFor(condition, 15000);
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root == null ? null : (TextView) root.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 }

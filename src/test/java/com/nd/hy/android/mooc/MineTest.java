@@ -212,6 +212,14 @@ public class MineTest {
         NetStateManager.onNet(true);
     }
 
+    /** 应用自己的 HTTP 客户端（BizClient 里 Retrofit 用的 OkHttp） */
+    static OkHttpClient appHttpClient() {
+        Object api = ReflectionHelpers.getStaticField(BizClient.class, "api");
+        Object restAdapter = ReflectionHelpers.getField(Proxy.getInvocationHandler(api), "this$0");
+        Client.Provider provider = ReflectionHelpers.getField(restAdapter, "clientProvider");
+        return ReflectionHelpers.getField(provider.get(), "client");
+    }
+
     /**
      * 桩服务器在本机回环地址上，断网时也连得上；真机断网时请求根本发不出去。
      * 给应用自己的 HTTP 客户端（BizClient 的 OkHttp）加一道关卡：没有活动网络时像系统那样连接失败。
@@ -220,11 +228,7 @@ public class MineTest {
         if (sHttpFollowsNetwork) {
             return;
         }
-        Object api = ReflectionHelpers.getStaticField(BizClient.class, "api");
-        Object restAdapter = ReflectionHelpers.getField(Proxy.getInvocationHandler(api), "this$0");
-        Client.Provider provider = ReflectionHelpers.getField(restAdapter, "clientProvider");
-        OkHttpClient client = ReflectionHelpers.getField(provider.get(), "client");
-        client.interceptors().add(chain -> {
+        appHttpClient().interceptors().add(chain -> {
             ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm.getActiveNetworkInfo() == null || !cm.getActiveNetworkInfo().isConnected()) {

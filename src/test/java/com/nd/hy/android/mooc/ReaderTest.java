@@ -18,19 +18,14 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.activeandroid.query.Select;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.hy.android.download.core.data.model.DownloadStatus;
 import com.nd.hy.android.download.core.data.model.DownloadTask;
 import com.nd.hy.android.mooc.common.asknote.QuizNoteAddDialogFragment;
 import com.nd.hy.android.mooc.data.base.AuthProvider;
 import com.nd.hy.android.mooc.data.model.Discuss;
 import com.nd.hy.android.mooc.data.model.Note;
-import com.nd.hy.android.mooc.data.model.StudyResource;
-import com.nd.hy.android.mooc.view.course.my.StudyingCourseFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseCatalogAdapter;
 import com.nd.hy.android.mooc.view.course.study.CourseCatalogFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseCatalogLandscapeFragment;
@@ -56,12 +51,20 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static com.nd.hy.android.mooc.StudyTest.catalog;
+import static com.nd.hy.android.mooc.StudyTest.clickResource;
+import static com.nd.hy.android.mooc.StudyTest.items;
+import static com.nd.hy.android.mooc.StudyTest.openMyCourse;
+import static com.nd.hy.android.mooc.StudyTest.playerFragment;
+import static com.nd.hy.android.mooc.StudyTest.resource;
+import static com.nd.hy.android.mooc.StudyTest.row;
+import static com.nd.hy.android.mooc.StudyTest.serverResource;
+import static com.nd.hy.android.mooc.StudyTest.text;
+import static com.nd.hy.android.mooc.StudyTest.waitFor;
+import static com.nd.hy.android.mooc.StudyTest.waitForFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -351,55 +354,6 @@ public class ReaderTest {
 
     // ---------------------------------------------------------------- 走到界面（同 StudyTest）
 
-    /** 在"我的课程"（学习中）里点一门课，进入它的学习页 */
-    private static CourseStudyActivity openMyCourse(MainActivity main, String course) throws Exception {
-        main.findViewById(R.id.rl_main_tab_course).performClick();
-        StudyingCourseFragment studying = waitForFragment(main.getSupportFragmentManager(), StudyingCourseFragment.class);
-        RecyclerView list = (RecyclerView) studying.getView().findViewById(R.id.rv_course_list);
-        assertTrue(course, waitFor(() -> courseView(list, course) != null));
-        Thread.sleep(600);
-        courseView(list, course).findViewById(R.id.v_item_pressed).performClick();
-        return AppRunner.follow(main, 10000);
-    }
-
-    /** 学习页"课程"页签里的目录，等到从服务器读到 */
-    private static ExpandableListView catalog(CourseStudyActivity study) throws Exception {
-        CourseCatalogFragment fragment = waitForFragment(study.getSupportFragmentManager(), CourseCatalogFragment.class);
-        ExpandableListView list = (ExpandableListView) fragment.getView().findViewById(R.id.lv_course_content);
-        assertTrue(waitFor(() -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter().getGroupCount() > 0));
-        return list;
-    }
-
-    private static void clickResource(ExpandableListView catalog, String title) throws Exception {
-        Thread.sleep(600);
-        row(catalog, title).findViewById(R.id.rl_header).performClick();
-    }
-
-    private static Fragment playerFragment(CourseStudyActivity study) {
-        return study.getSupportFragmentManager().findFragmentById(R.id.fl_course_player);
-    }
-
-    /** 服务器上当前用户某课程某资源的学习进度（直接读目录接口） */
-    private static JsonNode serverResource(String courseId, int resourceId) throws Exception {
-        JsonNode catalog = new ObjectMapper().readTree(api("/v1/course_detail/catalogs?courseId=" + courseId)).get("data");
-        return find(catalog, resourceId);
-    }
-
-    private static JsonNode find(JsonNode catalog, int resourceId) {
-        for (JsonNode resource : catalog.path("resources")) {
-            if (resource.get("resourceId").asInt() == resourceId) {
-                return resource;
-            }
-        }
-        for (JsonNode child : catalog.path("children")) {
-            JsonNode found = find(child, resourceId);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** 以当前用户的身份请求服务器 */
     private static String api(String path) throws Exception {
         try (InputStream in = new URL(com.nd.hy.android.mooc.data.base.Config.API_URL + path + "&accessToken="
@@ -416,66 +370,10 @@ public class ReaderTest {
 
     // ---------------------------------------------------------------- 查找
 
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        return AppRunner.waitFor(condition, 15000);
-    }
-
-    private static List<Fragment> fragments(FragmentManager fm) {
-        List<Fragment> result = new ArrayList<>();
-        if (fm.getFragments() != null) {
-            for (Fragment fragment : fm.getFragments()) {
-                if (fragment != null) {
-                    result.add(fragment);
-                    if (fragment.getHost() != null) {
-                        result.addAll(fragments(fragment.getChildFragmentManager()));
-                    }
-                }
-            }
-        }
-        return result;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T waitForFragment(FragmentManager fm, Class<T> cls) throws Exception {
-        Object[] found = new Object[1];
-        assertTrue(cls.getSimpleName(), waitFor(() -> {
-            for (Fragment fragment : fragments(fm)) {
-                if (cls.isInstance(fragment) && fragment.getView() != null && fragment.isAdded()) {
-                    found[0] = fragment;
-                }
-            }
-            return found[0] != null;
-        }));
-        return (T) found[0];
-    }
-
     /** 界面上某个 id 的视图正显示着（插件隐藏后再显示时会重建界面，所以每次重新找） */
     private static boolean shown(android.app.Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root == null ? null : (TextView) root.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
-    /** 目录里的一行（由目录自己的适配器生成） */
-    private static View row(ExpandableListView catalog, String title) {
-        CourseCatalogAdapter adapter = (CourseCatalogAdapter) catalog.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                View view = adapter.getChildView(g, c, false, null, catalog);
-                if (title.equals(text(view, R.id.tv_catalog_title))) {
-                    return view;
-                }
-            }
-        }
-        throw new AssertionError("no resource " + title);
     }
 
     /** 按标签找到已显示的对话框 */
@@ -503,45 +401,5 @@ public class ReaderTest {
             }
         }
         throw new AssertionError("no resource " + title);
-    }
-
-    /** 目录里一个资源的数据（状态、进度） */
-    private static StudyResource resource(ExpandableListView catalog, String title) {
-        CourseCatalogAdapter adapter = (CourseCatalogAdapter) catalog.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                StudyResource resource = adapter.getChild(g, c).getResource();
-                if (resource != null && title.equals(resource.getTitle())) {
-                    return resource;
-                }
-            }
-        }
-        throw new AssertionError("no resource " + title);
-    }
-
-    /** RecyclerView 的各项（由它自己的适配器生成并绑定，不含头尾） */
-    @SuppressWarnings("unchecked")
-    private static List<View> items(RecyclerView list) {
-        List<View> views = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItemViewType(i) < 0) {
-                continue;
-            }
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            views.add(holder.itemView);
-        }
-        return views;
-    }
-
-    private static View courseView(RecyclerView list, String course) {
-        for (View view : items(list)) {
-            View name = view.findViewById(R.id.tv_course_name);
-            if (name != null && course.equals(((TextView) name).getText().toString())) {
-                return view;
-            }
-        }
-        return null;
     }
 }

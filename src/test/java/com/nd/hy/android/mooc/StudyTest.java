@@ -389,7 +389,7 @@ public class StudyTest {
 
     // ---------------------------------------------------------------- 走到界面
 
-    private static void setNetwork(int type) {
+    static void setNetwork(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -397,7 +397,7 @@ public class StudyTest {
     }
 
     /** 在"我的课程"（学习中）里点一门课，进入它的学习页 */
-    private static CourseStudyActivity openMyCourse(MainActivity main, String course) throws Exception {
+    static CourseStudyActivity openMyCourse(MainActivity main, String course) throws Exception {
         main.findViewById(R.id.rl_main_tab_course).performClick();
         StudyingCourseFragment studying = waitForFragment(main.getSupportFragmentManager(), StudyingCourseFragment.class);
         RecyclerView list = (RecyclerView) studying.getView().findViewById(R.id.rv_course_list);
@@ -407,37 +407,37 @@ public class StudyTest {
         return AppRunner.follow(main, 10000);
     }
 
-    private static CourseCatalogFragment catalogFragment(CourseStudyActivity study) throws Exception {
+    static CourseCatalogFragment catalogFragment(CourseStudyActivity study) throws Exception {
         return waitForFragment(study.getSupportFragmentManager(), CourseCatalogFragment.class);
     }
 
     /** 学习页"课程"页签里的目录，等到从服务器读到 */
-    private static ExpandableListView catalog(CourseStudyActivity study) throws Exception {
+    static ExpandableListView catalog(CourseStudyActivity study) throws Exception {
         ExpandableListView list = (ExpandableListView) catalogFragment(study).getView().findViewById(R.id.lv_course_content);
         assertTrue(waitFor(() -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter().getGroupCount() > 0));
         return list;
     }
 
-    private static void clickResource(ExpandableListView catalog, String title) throws Exception {
+    static void clickResource(ExpandableListView catalog, String title) throws Exception {
         Thread.sleep(600);
         row(catalog, title).findViewById(R.id.rl_header).performClick();
     }
 
-    private static Fragment playerFragment(CourseStudyActivity study) {
+    static Fragment playerFragment(CourseStudyActivity study) {
         return study.getSupportFragmentManager().findFragmentById(R.id.fl_course_player);
     }
 
-    private static VideoInfoWrapper videoInfo(String courseId, String videoId) {
+    static VideoInfoWrapper videoInfo(String courseId, String videoId) {
         return new Select().from(VideoInfoWrapper.class).where("courseId=? and videoId=?", courseId, videoId).executeSingle();
     }
 
     /** 服务器上当前用户某课程某资源的学习进度（直接读目录接口） */
-    private static JsonNode serverResource(String courseId, int resourceId) throws Exception {
+    static JsonNode serverResource(String courseId, int resourceId) throws Exception {
         JsonNode catalog = new ObjectMapper().readTree(api("/v1/course_detail/catalogs?courseId=" + courseId)).get("data");
         return find(catalog, resourceId);
     }
 
-    private static JsonNode find(JsonNode catalog, int resourceId) {
+    static JsonNode find(JsonNode catalog, int resourceId) {
         for (JsonNode resource : catalog.path("resources")) {
             if (resource.get("resourceId").asInt() == resourceId) {
                 return resource;
@@ -453,12 +453,12 @@ public class StudyTest {
     }
 
     /** 以当前用户的身份（另一台设备）请求服务器 */
-    private static String api(String path) throws Exception {
+    static String api(String path) throws Exception {
         return new String(download(com.nd.hy.android.mooc.data.base.Config.API_URL + path + "&accessToken=" + AuthProvider.INSTANCE.getUserAccessToken()),
                 "UTF-8");
     }
 
-    private static byte[] download(String url) throws Exception {
+    static byte[] download(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
@@ -471,7 +471,7 @@ public class StudyTest {
     }
 
     /** mp4 的时长（毫秒）：mvhd 里的 duration / timescale */
-    private static int mp4Duration(byte[] media) {
+    static int mp4Duration(byte[] media) {
         for (int i = 0; i + 24 < media.length; i++) {
             if (media[i] == 'm' && media[i + 1] == 'v' && media[i + 2] == 'h' && media[i + 3] == 'd') {
                 return (int) (ByteBuffer.wrap(media, i + 20, 4).getInt() * 1000L / ByteBuffer.wrap(media, i + 16, 4).getInt());
@@ -482,11 +482,11 @@ public class StudyTest {
 
     // ---------------------------------------------------------------- 查找
 
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
         return AppRunner.waitFor(condition, 15000);
     }
 
-    private static List<Fragment> fragments(FragmentManager fm) {
+    static List<Fragment> fragments(FragmentManager fm) {
         List<Fragment> result = new ArrayList<>();
         if (fm.getFragments() != null) {
             for (Fragment fragment : fm.getFragments()) {
@@ -502,7 +502,7 @@ public class StudyTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T waitForFragment(FragmentManager fm, Class<T> cls) throws Exception {
+    static <T extends Fragment> T waitForFragment(FragmentManager fm, Class<T> cls) throws Exception {
         Object[] found = new Object[1];
         assertTrue(cls.getSimpleName(), waitFor(() -> {
             for (Fragment fragment : fragments(fm)) {
@@ -516,16 +516,16 @@ public class StudyTest {
     }
 
     /** 视图上的文字，视图还没有时为 null */
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         TextView view = root == null ? null : (TextView) root.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 
-    private static List<String> tabs(CourseStudyActivity study) {
+    static List<String> tabs(CourseStudyActivity study) {
         ViewGroup strip = ((SlidingTabLayout) study.findViewById(R.id.spt_pager_tab)).getmTabStrip();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < strip.getChildCount(); i++) {
@@ -534,7 +534,7 @@ public class StudyTest {
         return titles;
     }
 
-    private static List<String> groupTitles(ExpandableListView catalog) {
+    static List<String> groupTitles(ExpandableListView catalog) {
         List<String> titles = new ArrayList<>();
         for (int g = 0; g < catalog.getExpandableListAdapter().getGroupCount(); g++) {
             titles.add(text(catalog.getExpandableListAdapter().getGroupView(g, false, null, catalog), R.id.tv_catalog_title));
@@ -542,7 +542,7 @@ public class StudyTest {
         return titles;
     }
 
-    private static List<String> childTitles(ExpandableListView catalog, int group) {
+    static List<String> childTitles(ExpandableListView catalog, int group) {
         List<String> titles = new ArrayList<>();
         for (int c = 0; c < catalog.getExpandableListAdapter().getChildrenCount(group); c++) {
             titles.add(text(catalog.getExpandableListAdapter().getChildView(group, c, false, null, catalog),
@@ -552,7 +552,7 @@ public class StudyTest {
     }
 
     /** 目录里的一行（由目录自己的适配器生成） */
-    private static View row(ExpandableListView catalog, String title) {
+    static View row(ExpandableListView catalog, String title) {
         CourseCatalogAdapter adapter = (CourseCatalogAdapter) catalog.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
@@ -566,7 +566,7 @@ public class StudyTest {
     }
 
     /** 目录里一个资源的数据（状态、进度、是否锁定） */
-    private static StudyResource resource(ExpandableListView catalog, String title) {
+    static StudyResource resource(ExpandableListView catalog, String title) {
         CourseCatalogAdapter adapter = (CourseCatalogAdapter) catalog.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
@@ -579,7 +579,7 @@ public class StudyTest {
         throw new AssertionError("no resource " + title);
     }
 
-    private static View itemView(AdapterView<?> list, int id, String text) {
+    static View itemView(AdapterView<?> list, int id, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View view = list.getAdapter().getView(i, null, list);
             View target = view.findViewById(id);
@@ -592,7 +592,7 @@ public class StudyTest {
 
     /** RecyclerView 的各项（由它自己的适配器生成并绑定，不含头尾） */
     @SuppressWarnings("unchecked")
-    private static List<View> items(RecyclerView list) {
+    static List<View> items(RecyclerView list) {
         List<View> views = new ArrayList<>();
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -606,7 +606,7 @@ public class StudyTest {
         return views;
     }
 
-    private static View courseView(RecyclerView list, String course) {
+    static View courseView(RecyclerView list, String course) {
         for (View view : items(list)) {
             View name = view.findViewById(R.id.tv_course_name);
             if (name != null && course.equals(((TextView) name).getText().toString())) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,13 +61,21 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static com.nd.hy.android.mooc.ExerciseTest.choose;
+import static com.nd.hy.android.mooc.StudyTest.catalog;
+import static com.nd.hy.android.mooc.StudyTest.clickResource;
+import static com.nd.hy.android.mooc.StudyTest.fragments;
+import static com.nd.hy.android.mooc.StudyTest.items;
+import static com.nd.hy.android.mooc.StudyTest.openMyCourse;
+import static com.nd.hy.android.mooc.StudyTest.row;
+import static com.nd.hy.android.mooc.StudyTest.text;
+import static com.nd.hy.android.mooc.StudyTest.waitFor;
+import static com.nd.hy.android.mooc.StudyTest.waitForFragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -456,12 +462,6 @@ public class VideoTest {
         AppRunner.finishIfFinishing(home);
     }
 
-    /** 在第 position 题点选内容为 option 的选项（ExerciseTest 的走法，借反射调用） */
-    private static void choose(ProblemHomeActivity home, int position, String option) {
-        ReflectionHelpers.callStaticMethod(ExerciseTest.class, "choose", ClassParameter.from(ProblemHomeActivity.class, home),
-                ClassParameter.from(int.class, position), ClassParameter.from(String.class, option));
-    }
-
     /** 答题页某一题的列表里带 id 的那部分（如多选题的"确定"） */
     private static View quizPart(ProblemHomeActivity home, int position, int id) {
         for (Fragment fragment : fragments(home.getSupportFragmentManager())) {
@@ -488,31 +488,6 @@ public class VideoTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    // StudyTest 的走法：它的静态方法还是私有的，这里借反射调用（公开后改为直接调用）
-
-    private static CourseStudyActivity openMyCourse(MainActivity main, String course) {
-        return ReflectionHelpers.callStaticMethod(StudyTest.class, "openMyCourse",
-                ClassParameter.from(MainActivity.class, main), ClassParameter.from(String.class, course));
-    }
-
-    private static ExpandableListView catalog(CourseStudyActivity study) {
-        return ReflectionHelpers.callStaticMethod(StudyTest.class, "catalog", ClassParameter.from(CourseStudyActivity.class, study));
-    }
-
-    private static void clickResource(ExpandableListView catalog, String title) {
-        ReflectionHelpers.callStaticMethod(StudyTest.class, "clickResource",
-                ClassParameter.from(ExpandableListView.class, catalog), ClassParameter.from(String.class, title));
-    }
-
-    private static View row(ExpandableListView catalog, String title) {
-        return ReflectionHelpers.callStaticMethod(StudyTest.class, "row",
-                ClassParameter.from(ExpandableListView.class, catalog), ClassParameter.from(String.class, title));
-    }
-
-    private static List<View> items(RecyclerView list) {
-        return ReflectionHelpers.callStaticMethod(StudyTest.class, "items", ClassParameter.from(RecyclerView.class, list));
-    }
-
     /** 以当前用户的身份请求服务器，返回 data */
     private static JsonNode api(String path) throws Exception {
         byte[] json = read(Config.API_URL + path + "&accessToken=" + AuthProvider.INSTANCE.getUserAccessToken());
@@ -533,50 +508,5 @@ public class VideoTest {
             node.path("children").forEach(pending::add);
         }
         throw new AssertionError("no resource " + resourceId);
-    }
-
-    // ---------------------------------------------------------------- 查找
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        return AppRunner.waitFor(condition, 15000);
-    }
-
-    private static List<Fragment> fragments(FragmentManager fm) {
-        List<Fragment> result = new ArrayList<>();
-        if (fm.getFragments() != null) {
-            for (Fragment fragment : fm.getFragments()) {
-                if (fragment != null) {
-                    result.add(fragment);
-                    if (fragment.getHost() != null) {
-                        result.addAll(fragments(fragment.getChildFragmentManager()));
-                    }
-                }
-            }
-        }
-        return result;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T waitForFragment(FragmentManager fm, Class<T> cls) throws Exception {
-        Object[] found = new Object[1];
-        assertTrue(cls.getSimpleName(), waitFor(() -> {
-            for (Fragment fragment : fragments(fm)) {
-                if (cls.isInstance(fragment) && fragment.getView() != null && fragment.isAdded()) {
-                    found[0] = fragment;
-                }
-            }
-            return found[0] != null;
-        }));
-        assertNotNull(found[0]);
-        return (T) found[0];
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root == null ? null : (TextView) root.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 }

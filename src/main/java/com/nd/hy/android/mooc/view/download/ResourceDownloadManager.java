@@ -188,7 +188,7 @@ public class ResourceDownloadManager implements DownloadListener {
         if (mDownloadInfoMap.containsKey(id)) {
             DownloadInfoValue value = mDownloadInfoMap.get(id);
             if (value.mDownloadTask != null) {
-                value.mDownloadTask.setStatus(DownloadStatus.STATUS_DOWNLOADING);
+                value.mDownloadTask.setStatus(DownloadStatus.STATUS_PREPARING);
             }
             for (DownloadListener listener : value.mListeners.values()) {
                 if (listener != null) {
@@ -203,7 +203,7 @@ public class ResourceDownloadManager implements DownloadListener {
         if (mDownloadInfoMap.containsKey(id)) {
             DownloadInfoValue value = mDownloadInfoMap.get(id);
             if (value.mDownloadTask != null) {
-                value.mDownloadTask.setStatus(DownloadStatus.STATUS_PREPARING);
+                value.mDownloadTask.setStatus(DownloadStatus.STATUS_DOWNLOADING);
             }
             for (DownloadListener listener : value.mListeners.values()) {
                 if (listener != null) {
