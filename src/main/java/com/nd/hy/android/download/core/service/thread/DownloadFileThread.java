@@ -229,7 +229,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
         } catch (FileNotFoundException fnfe) {
             File dir = new File(Config.DOWNLOAD_ROOT_DIRECTORY);
             if (!(dir.exists() && dir.isDirectory())) {
-                if (!dir.mkdir()) {
+                if (!dir.mkdir() && !dir.isDirectory()) {
                     Log.e(TAG, "Unable to create directory: " + dir.getAbsolutePath());
                     throw fnfe;
                 }
