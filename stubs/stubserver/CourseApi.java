@@ -27,9 +27,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Call;
@@ -54,9 +52,6 @@ class CourseApi {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    /** 各服务器的课程数据：同一服务器只读入一次，课程、学习等各部分都读写这一棵树 */
-    private static final Map<StubServer, ObjectNode> DATA = new WeakHashMap<>();
-
     private final StubServer mServer;
 
     private final ObjectNode mData;
@@ -68,9 +63,7 @@ class CourseApi {
 
     /** 服务器的课程数据（courses.json）：报名、取消报名与学习进度都改这一棵树，别的部分读它时看得到 */
     static ObjectNode data(StubServer server) {
-        synchronized (DATA) {
-            return DATA.computeIfAbsent(server, s -> StubServer.load("courses.json"));
-        }
+        return server.shared("courses.json");
     }
 
     void register() {

@@ -54,6 +54,9 @@ public class StubServer {
 
     private final List<Route> mRoutes = new ArrayList<>();
 
+    /** 几个部分共用、读写的数据文件：每个只读入一次 */
+    private final Map<String, ObjectNode> mShared = new HashMap<>();
+
     private final HttpServer mHttp;
 
     /** 处理一个请求，返回放进 data 的内容，出错时抛出 {@link ApiError} */
@@ -204,6 +207,11 @@ public class StubServer {
 
     void delete(String path, Handler handler) {
         mRoutes.add(new Route("DELETE", path, handler));
+    }
+
+    /** 几个部分共用的数据文件（同一服务器只读入一次，一处改了，别处读时看得到） */
+    synchronized ObjectNode shared(String name) {
+        return mShared.computeIfAbsent(name, StubServer::load);
     }
 
     /** 读入 stubserver/ 下的另一个数据文件（各部分自己的数据） */

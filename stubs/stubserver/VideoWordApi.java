@@ -25,9 +25,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Call;
@@ -43,9 +41,6 @@ class VideoWordApi {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    /** 各服务器的视频练习数据：同一服务器只读入一次 */
-    private static final Map<StubServer, ObjectNode> DATA = new WeakHashMap<>();
-
     private final StubServer mServer;
 
     private final ObjectNode mData;
@@ -56,9 +51,7 @@ class VideoWordApi {
     }
 
     static ObjectNode data(StubServer server) {
-        synchronized (DATA) {
-            return DATA.computeIfAbsent(server, s -> StubServer.load("videowords.json"));
-        }
+        return server.shared("videowords.json");
     }
 
     void register() {

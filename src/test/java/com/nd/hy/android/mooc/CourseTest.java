@@ -50,6 +50,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static com.nd.hy.android.mooc.StudyTest.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -403,22 +404,6 @@ public class CourseTest {
 
     private static boolean waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
         return AppRunner.waitFor(condition, timeoutMs);
-    }
-
-    /** 包括子 Fragment 在内的全部 Fragment */
-    private static List<Fragment> fragments(FragmentManager fm) {
-        List<Fragment> result = new ArrayList<>();
-        if (fm.getFragments() != null) {
-            for (Fragment fragment : fm.getFragments()) {
-                if (fragment != null) {
-                    result.add(fragment);
-                    if (fragment.getHost() != null) {
-                        result.addAll(fragments(fragment.getChildFragmentManager()));
-                    }
-                }
-            }
-        }
-        return result;
     }
 
     @SuppressWarnings("unchecked")

@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
@@ -50,7 +49,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-import stubserver.StubServer;
 
 import static com.nd.hy.android.mooc.StudyTest.catalog;
 import static com.nd.hy.android.mooc.StudyTest.catalogFragment;
@@ -88,9 +86,8 @@ public class DownloadTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-        setNetwork(ConnectivityManager.TYPE_WIFI);
+        // 课程学习页的准备（服务器、网络、存储卡、主机的解码器）与 StudyTest 相同
+        new StudyTest().startServer();
         slowDownloadsWhenAsked();
     }
 

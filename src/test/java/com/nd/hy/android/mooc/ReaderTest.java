@@ -1,39 +1,30 @@
 package com.nd.hy.android.mooc;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.activeandroid.query.Select;
 import com.nd.hy.android.download.core.data.model.DownloadStatus;
 import com.nd.hy.android.download.core.data.model.DownloadTask;
 import com.nd.hy.android.mooc.common.asknote.QuizNoteAddDialogFragment;
-import com.nd.hy.android.mooc.data.base.AuthProvider;
 import com.nd.hy.android.mooc.data.model.Discuss;
 import com.nd.hy.android.mooc.data.model.Note;
 import com.nd.hy.android.mooc.view.course.study.CourseCatalogAdapter;
 import com.nd.hy.android.mooc.view.course.study.CourseCatalogFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseCatalogLandscapeFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseStudyActivity;
-import com.nd.hy.android.mooc.view.download.DownloadInfoFragment;
-import com.nd.hy.android.mooc.view.download.DownloadManagerFragment;
 import com.nd.hy.android.mooc.view.main.MainActivity;
-import com.nd.hy.android.mooc.view.main.SingleFragmentActivity;
 import com.nd.hy.android.mooc.view.mine.OfflineReaderPlayerActivity;
 import com.nd.hy.android.mooc.view.wrapper.CatalogWrapper;
 import com.nd.hy.android.mooc.view.wrapper.DownloadGroupItem;
@@ -45,18 +36,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.InputStream;
-import java.net.URL;
 
-import stubserver.StubServer;
 
 import static com.nd.hy.android.mooc.StudyTest.catalog;
 import static com.nd.hy.android.mooc.StudyTest.clickResource;
-import static com.nd.hy.android.mooc.StudyTest.items;
+import static com.nd.hy.android.mooc.StudyTest.openOnlyDownloadOffline;
 import static com.nd.hy.android.mooc.StudyTest.openMyCourse;
 import static com.nd.hy.android.mooc.StudyTest.playerFragment;
 import static com.nd.hy.android.mooc.StudyTest.resource;
@@ -68,7 +53,6 @@ import static com.nd.hy.android.mooc.StudyTest.waitForFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F1-F4：阅读课程文档（阅读器与它的插件，PDF 由 MuPDFCore 替身读出页数与页面大小）。从登录后的主界面走过去，
@@ -85,9 +69,8 @@ public class ReaderTest {
 
     @Before
     public void startServer() {
-        StubServer.start();
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // 存储卡有空间（文档先下载再阅读）
-        setNetwork(ConnectivityManager.TYPE_WIFI);
+        // 课程学习页的准备（服务器、网络、存储卡、主机的解码器）与 StudyTest 相同
+        new StudyTest().startServer();
     }
 
     /**
@@ -250,25 +233,7 @@ public class ReaderTest {
         int percent = serverResource("1006", 100602).path("percent").asInt();
 
         // 断网，从下载管理打开
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        main.findViewById(R.id.rl_main_tab_mine).performClick();
-        assertTrue(waitFor(() -> main.findViewById(R.id.tv_mine_download) != null));
-        main.findViewById(R.id.tv_mine_download).performClick();
-        SingleFragmentActivity downloads = AppRunner.follow(main, 5000);
-        RecyclerView courses = (RecyclerView) waitForFragment(downloads.getSupportFragmentManager(),
-                DownloadManagerFragment.class).getView().findViewById(R.id.rv_download_course);
-        assertTrue(waitFor(() -> items(courses).size() == 1));
-        Thread.sleep(600);
-        items(courses).get(0).findViewById(R.id.rl_root).performClick();
-        SingleFragmentActivity tasks = AppRunner.follow(downloads, 5000);
-        ListView list = (ListView) waitForFragment(tasks.getSupportFragmentManager(), DownloadInfoFragment.class)
-                .getView().findViewById(R.id.lv_download_info);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
-        Thread.sleep(600);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
-        OfflineReaderPlayerActivity reader = AppRunner.follow(tasks, 5000);
+        OfflineReaderPlayerActivity reader = openOnlyDownloadOffline(main);
 
         // 全屏阅读下载的文件：10 页，翻页；离线阅读不上报进度
         assertTrue(waitFor(() -> "1 / 10".equals(text(reader, R.id.tv_page_number))));
@@ -343,29 +308,6 @@ public class ReaderTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static void setNetwork(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    // ---------------------------------------------------------------- 走到界面（同 StudyTest）
-
-    /** 以当前用户的身份请求服务器 */
-    private static String api(String path) throws Exception {
-        try (InputStream in = new URL(com.nd.hy.android.mooc.data.base.Config.API_URL + path + "&accessToken="
-                + AuthProvider.INSTANCE.getUserAccessToken()).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), "UTF-8");
-        }
     }
 
     // ---------------------------------------------------------------- 查找

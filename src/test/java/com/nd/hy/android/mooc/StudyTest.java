@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ import com.nd.hy.android.mooc.view.course.study.CourseCatalogFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseCatalogLandscapeFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseDetailFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseStudyActivity;
+import com.nd.hy.android.mooc.view.download.DownloadInfoFragment;
+import com.nd.hy.android.mooc.view.download.DownloadManagerFragment;
 import com.nd.hy.android.mooc.view.main.MainActivity;
 import com.nd.hy.android.mooc.view.main.SingleFragmentActivity;
 import com.nd.hy.android.mooc.view.mine.setting.SettingFragment;
@@ -394,6 +397,25 @@ public class StudyTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** 断网，从"我的 -> 下载管理"打开唯一一门课的唯一一个下载，返回打开的离线播放 / 阅读界面 */
+    static <T extends Activity> T openOnlyDownloadOffline(MainActivity main) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SingleFragmentActivity downloads = MineTest.openFromMine(main, R.id.tv_mine_download, DownloadManagerFragment.class);
+        RecyclerView courses = (RecyclerView) downloads.findViewById(R.id.rv_download_course);
+        assertTrue(waitFor(() -> items(courses).size() == 1));
+        Thread.sleep(600);
+        items(courses).get(0).findViewById(R.id.rl_root).performClick();
+        SingleFragmentActivity tasks = AppRunner.follow(downloads, 5000);
+        ListView list = (ListView) waitForFragment(tasks.getSupportFragmentManager(), DownloadInfoFragment.class)
+                .getView().findViewById(R.id.lv_download_info);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        Thread.sleep(600);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        return AppRunner.follow(tasks, 5000);
     }
 
     /** 在"我的课程"（学习中）里点一门课，进入它的学习页 */

@@ -1,12 +1,8 @@
 package com.nd.hy.android.mooc;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -27,10 +23,7 @@ import com.nd.hy.android.mooc.data.base.Config;
 import com.nd.hy.android.mooc.data.model.ResourceType;
 import com.nd.hy.android.mooc.data.model.StudyProgress;
 import com.nd.hy.android.mooc.view.course.study.CourseStudyActivity;
-import com.nd.hy.android.mooc.view.download.DownloadInfoFragment;
-import com.nd.hy.android.mooc.view.download.DownloadManagerFragment;
 import com.nd.hy.android.mooc.view.main.MainActivity;
-import com.nd.hy.android.mooc.view.main.SingleFragmentActivity;
 import com.nd.hy.android.mooc.view.mine.OfflineVideoPlayerActivity;
 import com.nd.hy.android.plugin.frame.PluginApplication;
 import com.nd.hy.android.plugin.frame.core.PluginServices;
@@ -45,11 +38,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -62,18 +52,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
 
 import static com.nd.hy.android.mooc.ExerciseTest.choose;
 import static com.nd.hy.android.mooc.StudyTest.catalog;
 import static com.nd.hy.android.mooc.StudyTest.clickResource;
 import static com.nd.hy.android.mooc.StudyTest.fragments;
-import static com.nd.hy.android.mooc.StudyTest.items;
+import static com.nd.hy.android.mooc.StudyTest.openOnlyDownloadOffline;
 import static com.nd.hy.android.mooc.StudyTest.openMyCourse;
 import static com.nd.hy.android.mooc.StudyTest.row;
 import static com.nd.hy.android.mooc.StudyTest.text;
 import static com.nd.hy.android.mooc.StudyTest.waitFor;
-import static com.nd.hy.android.mooc.StudyTest.waitForFragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,10 +78,9 @@ public class VideoTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-        setNetwork(ConnectivityManager.TYPE_WIFI);
-        // 主机的解码器：能读到的视频文件按它的时长播放
+        // 课程学习页的准备（服务器、网络、存储卡、主机的解码器）与 StudyTest 相同
+        new StudyTest().startServer();
+        // 主机的解码器：本机的（下载好的）视频文件也按它的时长播放
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             byte[] media = read(ReflectionHelpers.getField(source, "dataSource"));
             return media == null ? null : new ShadowMediaPlayer.MediaInfo(mp4Duration(media), 0);
@@ -322,25 +309,7 @@ public class VideoTest {
         AppRunner.finishIfFinishing(study);
 
         // 断网，从下载管理打开
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        main.findViewById(R.id.rl_main_tab_mine).performClick();
-        assertTrue(waitFor(() -> main.findViewById(R.id.tv_mine_download) != null));
-        main.findViewById(R.id.tv_mine_download).performClick();
-        SingleFragmentActivity downloads = AppRunner.follow(main, 5000);
-        RecyclerView courses = (RecyclerView) waitForFragment(downloads.getSupportFragmentManager(),
-                DownloadManagerFragment.class).getView().findViewById(R.id.rv_download_course);
-        assertTrue(waitFor(() -> items(courses).size() == 1));
-        Thread.sleep(600);
-        items(courses).get(0).findViewById(R.id.rl_root).performClick();
-        SingleFragmentActivity tasks = AppRunner.follow(downloads, 5000);
-        ListView list = (ListView) waitForFragment(tasks.getSupportFragmentManager(), DownloadInfoFragment.class)
-                .getView().findViewById(R.id.lv_download_info);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
-        Thread.sleep(600);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
-        OfflineVideoPlayerActivity offline = AppRunner.follow(tasks, 5000);
+        OfflineVideoPlayerActivity offline = openOnlyDownloadOffline(main);
 
         // 全屏播放下载的文件（只有下载的画质）
         VideoPlayer player = player(offline);
@@ -480,13 +449,6 @@ public class VideoTest {
     }
 
     // ---------------------------------------------------------------- 走到界面
-
-    private static void setNetwork(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
-    }
 
     /** 以当前用户的身份请求服务器，返回 data */
     private static JsonNode api(String path) throws Exception {
