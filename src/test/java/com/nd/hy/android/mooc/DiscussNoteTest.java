@@ -330,8 +330,9 @@ public class DiscussNoteTest {
         note.getView().findViewById(R.id.btn_commit).performClick();
         assertTrue(LoginTest.toastShows(study.getString(R.string.save_data_success_commit_sync)));
 
+        // 同字的提示已在讨论时出过：等笔记的请求也存下
+        assertTrue(waitFor(() -> new Select().from(OfflineRequest.class).execute().size() == 2));
         List<OfflineRequest> kept = new Select().from(OfflineRequest.class).execute();
-        assertEquals(2, kept.size());
         assertTrue(kept.get(0).getUrl().endsWith("/v1/discussion/add"));
         assertTrue(kept.get(0).getContent().contains("courseId=2101"));
         assertTrue(kept.get(0).getContent().contains("offline=true"));
