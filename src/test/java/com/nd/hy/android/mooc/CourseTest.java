@@ -24,6 +24,7 @@ import com.nd.hy.android.mooc.view.course.center.CourseCenterDetailFragment;
 import com.nd.hy.android.mooc.view.course.center.CourseCenterFragment;
 import com.nd.hy.android.mooc.view.course.center.OrganizationCenterFragment;
 import com.nd.hy.android.mooc.view.course.my.CancelRegistrationDialog;
+import com.nd.hy.android.mooc.view.course.my.CourseStatusFragment;
 import com.nd.hy.android.mooc.view.course.my.MyCourseFragment;
 import com.nd.hy.android.mooc.view.course.my.StudyingCourseFragment;
 import com.nd.hy.android.mooc.view.course.study.CourseStudyActivity;
@@ -53,6 +54,7 @@ import stubserver.StubServer;
 import static com.nd.hy.android.mooc.StudyTest.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,16 +270,27 @@ public class CourseTest {
         assertTrue(waitFor(() -> courseNames(list).size() == 33));
         assertEquals(33, new HashSet<>(courseNames(list)).size());
 
-        // 标题下拉：已结束
+        // 标题下拉：已结束，下拉菜单随之关掉
         MyCourseFragment my = waitForFragment(main.getSupportFragmentManager(), MyCourseFragment.class);
         my.getView().findViewById(R.id.rl_title).performClick();
         choose(main, "已结束");
         assertEquals("已结束", text(my.getView(), R.id.tv_title));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(CourseStatusFragment.TAG));
         StudyingCourseFragment finished = waitFor(my.getChildFragmentManager(), StudyingCourseFragment.TAG + 3);
         RecyclerView finishedList = (RecyclerView) finished.getView().findViewById(R.id.rv_course_list);
         assertTrue(waitFor(() -> courseNames(finishedList).size() == 5));
         assertTrue(courseNames(finishedList).containsAll(Arrays.asList("大学英语", "数据库原理与应用")));
         assertFalse(studying.isVisible());
+
+        // 再下拉一次：未开课（陈静没有）
+        my.getView().findViewById(R.id.rl_title).performClick();
+        choose(main, "未开课");
+        assertEquals("未开课", text(my.getView(), R.id.tv_title));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(CourseStatusFragment.TAG));
+        StudyingCourseFragment notStarted = waitFor(my.getChildFragmentManager(), StudyingCourseFragment.TAG + 2);
+        assertTrue(waitFor(() -> notStarted.getView().findViewById(R.id.rl_loading).getVisibility() == View.GONE
+                && notStarted.getView().findViewById(R.id.srl_empty).getVisibility() == View.VISIBLE));
+        assertFalse(finished.isVisible());
     }
 
     /** C9：取消报名：成功后列表不再有这门课；主修专业的课程、已缴费的课程被拒绝，给出原因；重修的课程不能取消 */

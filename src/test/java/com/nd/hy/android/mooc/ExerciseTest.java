@@ -1,5 +1,8 @@
 package com.nd.hy.android.mooc;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -21,16 +24,21 @@ import com.nd.hy.android.mooc.problem.general.view.score.RingProgressBar;
 import com.nd.hy.android.mooc.view.course.study.CourseStudyActivity;
 import com.nd.hy.android.mooc.view.main.MainActivity;
 import com.nd.hy.android.mooc.view.main.SingleFragmentActivity;
+import com.nd.hy.android.mooc.view.resource.exercise.prepare.ExercisePrepareDialog;
+import com.nd.hy.android.mooc.view.resource.exercise.prepare.FullExercisePrepareFragment;
 import com.nd.hy.android.mooc.view.resource.exercise.prepare.MiniExercisePrepareFragment;
 import com.nd.hy.android.problem.patterns.view.home.ProblemHomeActivity;
 import com.nd.hy.android.problem.patterns.view.home.QuizBodyFragment;
 import com.nd.hy.android.problem.patterns.view.widget.OptionItemView;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +54,7 @@ import static com.nd.hy.android.mooc.StudyTest.row;
 import static com.nd.hy.android.mooc.StudyTest.playerFragment;
 import static com.nd.hy.android.mooc.StudyTest.text;
 import static com.nd.hy.android.mooc.StudyTest.waitFor;
+import static com.nd.hy.android.mooc.StudyTest.waitForFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,9 +65,13 @@ import static org.junit.Assert.assertTrue;
  * 学生李明：G1 在思想道德修养与法律基础（1006），G2 在职业生涯规划（2101），两者的作答记录互不相干。
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // Robolectric 按沙箱分组依次跑：g1Answer… 所在的本沙箱先启动服务器，画图的沙箱在后
 public class ExerciseTest {
 
     private static final long STUDENT = 10001;
+
+    /** 只打开、不作答的练习（思想道德修养与法律基础，100606） */
+    private static final String EXERCISE = "练习：尊法学法守法用法";
 
     /** 同 StudyTest 的准备：桩服务器、Wi-Fi、存储空间、按进程保存的静态状态 */
     @Before
@@ -161,6 +174,61 @@ public class ExerciseTest {
     }
 
     /**
+     * G1：播放区里的小准备页画得出它的按钮：做完的练习的"查看结果"与黄色圆角的"重新练习"、未做的练习的黄色"开始练习"
+     * 都在播放区里；全屏按钮打开同一练习的全屏准备页
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void g1SmallPrepareDrawsItsButtonsInThePlayerAndGoesFullScreen() throws Exception {
+        MainActivity main = (MainActivity) LoginTest.login("student", "mooc2015");
+        CourseStudyActivity done = openExercise(main, "Java程序设计", "练习：Java语言基础第2节"); // 已交过卷
+        assertTrue(waitFor(() -> prepareShows(done, R.id.rl_check)));
+        assertDrawnInPlayer(done, R.id.tv_exercise_check, false);
+        assertDrawnInPlayer(done, R.id.tv_exercise_restart1, true);
+        done.finish();
+        AppRunner.finishIfFinishing(done);
+
+        CourseStudyActivity study = openExercise(main, "思想道德修养与法律基础", EXERCISE);
+        assertTrue(waitFor(() -> prepareShows(study, R.id.rl_nodo)));
+        assertDrawnInPlayer(study, R.id.tv_exercise_start, true);
+        Thread.sleep(600);
+        playerFragment(study).getView().findViewById(R.id.iv_full_screen).performClick();
+        assertTrue(waitFor(() -> {
+            Fragment dialog = study.getSupportFragmentManager().findFragmentByTag(ExercisePrepareDialog.TAG);
+            Fragment full = dialog == null ? null
+                    : dialog.getChildFragmentManager().findFragmentByTag(FullExercisePrepareFragment.TAG);
+            return full != null && full.getView() != null && EXERCISE.equals(text(full.getView(), R.id.tv_title));
+        }));
+    }
+
+    /**
+     * G2、K2：下载管理里点下载好的练习（type 3），断网时打开它的准备页，开始后是它的题
+     */
+    @Test
+    public void g2OpensADownloadedExerciseFromTheDownloadManagerOffline() throws Exception {
+        MainActivity main = (MainActivity) LoginTest.login("student", "mooc2015");
+        CourseStudyActivity study = openMyCourse(main, "思想道德修养与法律基础");
+        Thread.sleep(600);
+        row(catalog(study), EXERCISE).findViewById(R.id.rl_catalog_resource_download).performClick();
+        assertTrue(waitFor(() -> {
+            DownloadTask task = new Select().from(DownloadTask.class).where("title like ?", "%100606").executeSingle();
+            return task != null && task.getStatus() == DownloadStatus.STATUS_COMPLETED;
+        }));
+        study.finish();
+        AppRunner.finishIfFinishing(study);
+
+        SingleFragmentActivity prepare = StudyTest.openOnlyDownloadOffline(main);
+        FullExercisePrepareFragment full = waitForFragment(prepare.getSupportFragmentManager(), FullExercisePrepareFragment.class);
+        assertEquals(EXERCISE, text(full.getView(), R.id.tv_title));
+        assertTrue(waitFor(() -> full.getView().findViewById(R.id.tv_exercise_start).getVisibility() == View.VISIBLE));
+        Thread.sleep(600);
+        full.getView().findViewById(R.id.tv_exercise_start).performClick();
+        ProblemHomeActivity home = AppRunner.follow(prepare, 10000);
+        assertTrue(waitFor(() -> quizView(home, 0) != null));
+        assertTrue(text(quizView(home, 0), R.id.pbm_tv_quiz_content).contains("我国的根本大法是"));
+    }
+
+    /**
      * G2：在目录里下载练习（试卷、题目、作答状态与最好成绩存到本机），断网后打开、作答、交卷（本机评分，留待同步），
      * 联网后在"我的 -> 同步"里同步：作答交到服务器，服务器评分记为最近一次与最好成绩
      */
@@ -237,6 +305,25 @@ public class ExerciseTest {
         clickResource(catalog(study), exercise);
         assertTrue(waitFor(() -> playerFragment(study) instanceof MiniExercisePrepareFragment));
         return study;
+    }
+
+    /** 画出学习页：练习准备页的按钮整个在播放区里；黄色的按钮上沿（文字之外）画成黄色 */
+    private static void assertDrawnInPlayer(CourseStudyActivity study, int buttonId, boolean yellow) {
+        View decor = study.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        Rect player = inWindow(study.findViewById(R.id.fl_course_player));
+        Rect button = inWindow(playerFragment(study).getView().findViewById(buttonId));
+        assertTrue(button + " in " + player, player.contains(button));
+        if (yellow) {
+            assertEquals(0xFFFFB819, screen.getPixel(button.centerX(), button.top + 2));
+        }
+    }
+
+    private static Rect inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** 练习准备页显示的是哪一种状态（未做 rl_nodo、继续 rl_continue、查看结果 rl_check） */

@@ -157,7 +157,7 @@ public class LibTest {
 
     /**
      * M2：开启 analyzeDNS 后，下载线程（DownloadFileThread）经 DnsHandler 向 DNS 桩解析下载地址的域名，
-     * 按解析出的 IP 下载；DNS 桩不认识的域名解析不出地址。
+     * 按解析出的 IP 下载，地址的查询串原样带上（服务器读到其中的令牌）；DNS 桩不认识的域名解析不出地址。
      */
     @Test
     public void m2DownloadResolvesItsHostThroughTheDnsStandIn() throws Exception {
@@ -169,15 +169,15 @@ public class LibTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19); // SD 卡有空间
         DnsHandler.resetDnsMessage(() -> new String[]{mDns.address()});
         DownloadManager.getInstance().setAnalyzeDNS(true);
-        String url = "http://media.mooc.test:" + StubServer.PORT + "/oauth/server_time";
+        String url = "http://media.mooc.test:" + StubServer.PORT + "/oauth/token/valid?access_token=abc123&t=1482710400";
 
-        DownloadTask task = DownloadManager.getInstance().add(TaskCreator.creator().setTitle("server_time")
-                .addResource(url, "server_time", "lib"));
+        DownloadTask task = DownloadManager.getInstance().add(TaskCreator.creator().setTitle("token_valid")
+                .addResource(url, "token_valid", "lib"));
         assertTrue(AppRunner.waitFor(() -> DownloadTaskDao.getTask(task.getTaskId()).isCompleted(), 15000));
         assertEquals("127.0.0.1", DnsHandler.findDnsCache(url, false).getIp());
         File file = new File(DownloadTaskDao.getTask(task.getTaskId()).getResources().get(0).getLocalPath());
         String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertTrue(body, body.contains("\"Time\":\"/Date("));
+        assertTrue(body, body.contains("令牌无效")); // 没有查询串时是"缺少参数 access_token"
 
         assertFalse(DnsHandler.fetchDnsCache("http://nosuch.mooc.test/a.mp4").isValid());
     }
@@ -203,10 +203,10 @@ public class LibTest {
     }
 
     /**
-     * M3 跑在自己的 Robolectric 沙箱里（另一套类）：M1、M2（或别的测试）的沙箱已在端口上启动了桩服务器时由它回答，
-     * 这里不能再建一个（建时会换掉认证服务的公钥）；单独跑 M3 时才在这里启动。
+     * M3（与 ExerciseTest 画图的测试）跑在自己的 Robolectric 沙箱里（另一套类）：别的测试的沙箱已在端口上启动了
+     * 桩服务器时由它回答，这里不能再建一个（建时会换掉认证服务的公钥）；单独跑时才在这里启动。
      */
-    private static void startStubServerUnlessListening() {
+    static void startStubServerUnlessListening() {
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), StubServer.PORT)) {
             return;
         } catch (IOException notListening) {

@@ -111,6 +111,7 @@ public class MainScreenTest {
 
         // 跳转事件 {标签, 子页面}：消息里的"去学习"等页面发出
         EventBus.postEventSticky("mainActivityToSetting", new int[]{0});
+        ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.rl_main_tab_course).isSelected());
         EventBus.postEventSticky("mainActivityToSetting", new int[]{3, 2});
         SingleFragmentActivity score = AppRunner.follow(main, 5000);
@@ -126,6 +127,7 @@ public class MainScreenTest {
                 DialogType.mobileDownloadNoWifi, 0);
         assertTrue(AppRunner.waitFor(() -> dialogView(download) != null, 5000));
         dialogView(download).findViewById(R.id.tv_left).performClick();
+        ShadowLooper.idleMainLooper();
         List<Intent> started = startedIntents();
         Intent toMain = find(started, MainActivity.class);
         assertEquals("mobileResourceHandleDialogToMainActivity", toMain.getAction());

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -288,5 +289,6 @@ public class MsgTest {
         UMessage message = new UMessage(new JSONObject().put("msg_id", "m" + System.nanoTime())
                 .put("display_type", "notification").put("body", body));
         PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, message);
+        ShadowLooper.idleMainLooper(); // 事件经主线程 Looper 送达
     }
 }

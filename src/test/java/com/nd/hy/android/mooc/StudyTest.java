@@ -75,8 +75,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -94,7 +92,7 @@ public class StudyTest {
 
     @Before
     public void startServer() {
-        StubServer.start();
+        LibTest.startStubServerUnlessListening(); // 画图的测试在另一个沙箱里，用已启动的服务器
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // 存储卡有空间（文档先下载再阅读）
         setNetwork(ConnectivityManager.TYPE_WIFI);
         // 主机的解码器：能从文件服务器读到的视频按它的时长（mp4 的 mvhd）播放

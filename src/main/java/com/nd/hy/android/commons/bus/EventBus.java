@@ -25,9 +25,9 @@ import java.util.Set;
  * <ul>
  * <li>{@link #registerReceiver(EventReceiver, String...)} 注册 {@link EventReceiver}；</li>
  * <li>{@link #registerAnnotatedReceiver(Object)} 注册对象中带 {@link ReceiveEvents} 注解的方法（无参或单参）；</li>
- * <li>{@link #postEvent(String, Object)} 发送事件，所有接收者都在主线程回调：在主线程发送时立即回调，
- * 在其他线程发送时经主线程 Looper 回调；</li>
- * <li>{@link #postEventSticky(String, Object)} 发送粘性事件：除立即分发外还会保留，
+ * <li>{@link #postEvent(String, Object)} 发送事件，所有接收者都经主线程 Looper 回调（在主线程发送时也是，
+ * 即发送者本身的代码执行完之后）；</li>
+ * <li>{@link #postEventSticky(String, Object)} 发送粘性事件：立即保留并照常分发，
  * 之后注册的接收者在注册时收到，直到 {@link #clearStickyEvents(String...)} 清除。</li>
  * </ul>
  */
@@ -208,16 +208,12 @@ public final class EventBus {
     }
 
     private static void dispatch(final String eventName, final Object data) {
-        if (isMainThread()) {
-            deliverNow(eventName, data);
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    deliverNow(eventName, data);
-                }
-            });
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                deliverNow(eventName, data);
+            }
+        });
     }
 
     /** 在主线程分发给此刻已注册的接收者 */

@@ -70,6 +70,9 @@ public class DnsValues {
         if (!TextUtils.isEmpty(path)) {
             builder.append(path);
         }
+        if (!TextUtils.isEmpty(uri.getRawQuery())) {
+            builder.append('?').append(uri.getRawQuery());
+        }
         return builder.toString();
     }
 }

@@ -43,7 +43,7 @@ public class DownloaderOperationHelper {
 
         if (downItemInfo != null) {
             ResourceType resourceType = ResourceType.valueOf(downItemInfo.getResourceType());
-            if (resourceType == ResourceType.PAPER) {
+            if (resourceType.isExercise()) {
                 long totalCount = info.getFileSize() / 1500;
                 ExerciseInfo exerciseInfo = new ExerciseInfo.Builder()
                         .setPid(Config.APP_ID)

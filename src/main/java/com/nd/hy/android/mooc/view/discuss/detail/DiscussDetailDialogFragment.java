@@ -206,10 +206,10 @@ public class DiscussDetailDialogFragment extends BaseDialogFragment
 
     @ReceiveEvents(name = "quizReplyCommit")
     private void onDiscussReplyAdd() {
-        discussItem.addReplyNum();
         EventBus.postEventSticky("discussItemReplyNumChanged",discussItem);
         mPageIndex = 0;
         remoteList();
+        discussItem.addReplyNum();
     }
 
     /**

@@ -51,6 +51,9 @@ public class MiniExercisePrepareFragment extends BaseExercisePrepareFragment {
 				EventBus.postEvent("closeMiniExercise");
 
 				break;
+			case R.id.iv_full_screen:
+				EventBus.postEvent("exercisePrepareFullScreen", mData);
+				break;
 		}
 	}
 
