@@ -639,10 +639,13 @@ class CourseApi {
         return info;
     }
 
-    /** 课程列表项（SpecCourseInfo），courseStatus 与 userCourseStatus 为用户的状态 */
+    /** 课程列表项（SpecCourseInfo），courseStatus 与 userCourseStatus 为用户的状态（须先修的课程在列表里是未报名） */
     private ObjectNode specCourse(JsonNode user, ObjectNode course) {
         ObjectNode registration = registration(userIdOf(user), course);
         int status = status(user, course);
+        if (status == STATUS_NEED_PREREQUISITE) {
+            status = STATUS_NOT_SIGNED;
+        }
         ObjectNode item = StubServer.JSON.createObjectNode()
                 .put("courseId", course.get("courseId").asInt())
                 .put("courseName", course.get("courseName").asText())

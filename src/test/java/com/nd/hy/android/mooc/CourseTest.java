@@ -155,6 +155,32 @@ public class CourseTest {
         assertEquals("2016级", ((TextView) spec.findViewById(R.id.tv_grade_name)).getText().toString());
     }
 
+    /** C3、C6：须先修而未报名的课程在专业列表里是"未报名"，"已报名"的筛选不含它；它的简介提示先完成先修课程 */
+    @Test
+    public void courseNeedingAPrerequisiteIsListedAsNotSignedUp() throws Exception {
+        MainActivity main = (MainActivity) LoginTest.login("zhaolei", "mooc2015");
+        CourseCenterDetailFragment company = waitForChild(openCourseCenter(main), CourseCenterDetailFragment.class);
+        AdapterView<?> specs = (AdapterView<?>) company.getView().findViewById(R.id.sgv_course_center_detail);
+        assertTrue(waitFor(() -> texts(specs, R.id.tv_spec_name).contains("软件工程")));
+        tap(itemView(specs, R.id.tv_spec_name, "软件工程").findViewById(R.id.v_item_pressed));
+        CourseSpecActivity spec = AppRunner.follow(main, 10000);
+        AdapterView<?> list = courseList(spec, "敏捷开发实践");
+        spec.findViewById(R.id.tv_term_filter).performClick();
+        choose(spec, "2017年 上半年");
+        assertTrue(waitFor(() -> texts(list, R.id.tv_course_name).equals(Arrays.asList("代码评审与重构"))));
+        assertEquals("未报名", text(itemView(list, R.id.tv_course_name, "代码评审与重构"), R.id.tv_course_status));
+        spec.findViewById(R.id.tv_course_status_filter).performClick();
+        choose(spec, "已报名");
+        View page = waitForFragment(spec.getSupportFragmentManager(), ProfessionalCourseFragment.class).getView();
+        assertTrue(waitFor(() -> page.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
+        spec.findViewById(R.id.tv_course_status_filter).performClick();
+        choose(spec, "全部");
+
+        tap(itemView(list, R.id.tv_course_name, "代码评审与重构").findViewById(R.id.v_item_pressed));
+        CourseDetailDialog dialog = waitForFragment(spec.getSupportFragmentManager(), CourseDetailDialog.class);
+        assertTrue(waitFor(() -> "请先完成先修课程".equals(text(dialog.getView(), R.id.tv_state))));
+    }
+
     /** C4：选修分类的课程（全部课程，带各自的报名状态） */
     @Test
     public void electiveCategoryListsItsCourses() throws Exception {

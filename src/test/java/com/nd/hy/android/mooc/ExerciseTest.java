@@ -174,6 +174,21 @@ public class ExerciseTest {
     }
 
     /**
+     * G1：选修课目录里的练习与期末考试都有试卷：准备页显示题数与"开始练习"（陈静，中国传统文化概论）
+     */
+    @Test
+    public void g1ElectiveExerciseAndExamOpenTheirPrepareScreens() throws Exception {
+        MainActivity main = (MainActivity) LoginTest.login("chenjing", "mooc2015");
+        CourseStudyActivity study = openExercise(main, "中国传统文化概论", "练习：专题");
+        assertTrue(waitFor(() -> prepareShows(study, R.id.rl_nodo)));
+        assertEquals("共5道题", text(playerFragment(study).getView(), R.id.tv_question_count));
+        clickResource(catalog(study), "期末考试");
+        assertTrue(waitFor(() -> prepareShows(study, R.id.rl_nodo)
+                && "期末考试".equals(text(playerFragment(study).getView(), R.id.tv_title))));
+        assertEquals("共10道题", text(playerFragment(study).getView(), R.id.tv_question_count));
+    }
+
+    /**
      * G1：播放区里的小准备页画得出它的按钮：做完的练习的"查看结果"与黄色圆角的"重新练习"、未做的练习的黄色"开始练习"
      * 都在播放区里；全屏按钮打开同一练习的全屏准备页
      */

@@ -344,6 +344,23 @@ public class StudyTest {
         assertEquals(9, serverResource("1008", 100805).path("percent").asInt());
     }
 
+    /**
+     * D4：资源在章下的节里（逻辑与批判性思维，按顺序学习）：视频播完，开着的目录里它随即学完，下一个资源解锁
+     */
+    @Test
+    public void d4FinishedResourceUpdatesTheOpenCatalogue() throws Exception {
+        MainActivity main = (MainActivity) LoginTest.login("chenjing", "mooc2015");
+        CourseStudyActivity study = openMyCourse(main, "逻辑与批判性思维");
+        ExpandableListView catalog = catalog(study);
+        String video = "视频：逻辑与批判性思维导论";
+        assertEquals(0, resource(catalog, video).getPercent());
+        assertTrue(resource(catalog, "讲义：逻辑与批判性思维导论").isLocked());
+        clickResource(catalog, video);
+        assertTrue(waitFor(() -> resource(catalog, video).getPercent() == 100));
+        assertEquals(3, resource(catalog, video).getStatus());
+        assertFalse(resource(catalog, "讲义：逻辑与批判性思维导论").isLocked());
+    }
+
     /** D5：课程公告：未读标记、公告列表（新的在前，未读的带"新"）、公告详情；读过后不再有未读 */
     @Test
     public void d5AnnouncementsListDetailAndUnread() throws Exception {
