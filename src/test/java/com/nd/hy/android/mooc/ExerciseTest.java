@@ -225,10 +225,7 @@ public class ExerciseTest {
         CourseStudyActivity study = openMyCourse(main, "思想道德修养与法律基础");
         Thread.sleep(600);
         row(catalog(study), EXERCISE).findViewById(R.id.rl_catalog_resource_download).performClick();
-        assertTrue(waitFor(() -> {
-            DownloadTask task = new Select().from(DownloadTask.class).where("title like ?", "%100606").executeSingle();
-            return task != null && task.getStatus() == DownloadStatus.STATUS_COMPLETED;
-        }));
+        assertTrue(waitFor(() -> downloaded(100606)));
         study.finish();
         AppRunner.finishIfFinishing(study);
 
@@ -254,10 +251,7 @@ public class ExerciseTest {
         ExpandableListView catalog = catalog(study);
         Thread.sleep(600);
         row(catalog, "练习：专题").findViewById(R.id.rl_catalog_resource_download).performClick();
-        assertTrue(waitFor(() -> {
-            DownloadTask task = new Select().from(DownloadTask.class).where("title like ?", "%210104").executeSingle();
-            return task != null && task.getStatus() == DownloadStatus.STATUS_COMPLETED;
-        }));
+        assertTrue(waitFor(() -> downloaded(210104)));
         assertEquals(5, new Select().from(ExerciseQuestion.class).where("userId = ?", STUDENT).execute().size());
 
         // 断网：打开下载好的练习，答 4 题（填空答错），交卷
@@ -339,6 +333,12 @@ public class ExerciseTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** 目录里下载的练习（任务标题以资源 id 结尾）已下载完 */
+    private static boolean downloaded(int resourceId) {
+        DownloadTask task = new Select().from(DownloadTask.class).where("title like ?", "%" + resourceId).executeSingle();
+        return task != null && task.getStatus() == DownloadStatus.STATUS_COMPLETED;
     }
 
     /** 练习准备页显示的是哪一种状态（未做 rl_nodo、继续 rl_continue、查看结果 rl_check） */
