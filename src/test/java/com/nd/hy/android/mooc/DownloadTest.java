@@ -52,6 +52,7 @@ import java.util.Collections;
 
 import static com.nd.hy.android.mooc.StudyTest.catalog;
 import static com.nd.hy.android.mooc.StudyTest.catalogFragment;
+import static com.nd.hy.android.mooc.StudyTest.downloadStatus;
 import static com.nd.hy.android.mooc.StudyTest.openMyCourse;
 import static com.nd.hy.android.mooc.StudyTest.row;
 import static com.nd.hy.android.mooc.StudyTest.waitFor;
@@ -356,7 +357,7 @@ public class DownloadTest {
     }
 
     private static DownloadTask waitForStatus(String title, DownloadStatus status) throws Exception {
-        assertTrue(title + " " + status, waitFor(() -> task(title) != null && task(title).getStatus() == status));
+        assertTrue(title + " " + status, waitFor(() -> downloadStatus("description like ?", "%\"name\":\"" + title + "\"%") == status));
         return task(title);
     }
 

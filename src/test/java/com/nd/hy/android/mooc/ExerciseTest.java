@@ -17,7 +17,6 @@ import com.activeandroid.query.Select;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.hy.android.download.core.data.model.DownloadStatus;
-import com.nd.hy.android.download.core.data.model.DownloadTask;
 import com.nd.hy.android.mooc.data.model.problem.ExerciseQuestion;
 import com.nd.hy.android.mooc.problem.general.view.score.ProblemScoreActivity;
 import com.nd.hy.android.mooc.problem.general.view.score.RingProgressBar;
@@ -49,6 +48,7 @@ import stubserver.ExerciseApi;
 
 import static com.nd.hy.android.mooc.StudyTest.catalog;
 import static com.nd.hy.android.mooc.StudyTest.clickResource;
+import static com.nd.hy.android.mooc.StudyTest.downloadStatus;
 import static com.nd.hy.android.mooc.StudyTest.openMyCourse;
 import static com.nd.hy.android.mooc.StudyTest.row;
 import static com.nd.hy.android.mooc.StudyTest.playerFragment;
@@ -337,8 +337,7 @@ public class ExerciseTest {
 
     /** 目录里下载的练习（任务标题以资源 id 结尾）已下载完 */
     private static boolean downloaded(int resourceId) {
-        DownloadTask task = new Select().from(DownloadTask.class).where("title like ?", "%" + resourceId).executeSingle();
-        return task != null && task.getStatus() == DownloadStatus.STATUS_COMPLETED;
+        return downloadStatus("title like ?", "%" + resourceId) == DownloadStatus.STATUS_COMPLETED;
     }
 
     /** 练习准备页显示的是哪一种状态（未做 rl_nodo、继续 rl_continue、查看结果 rl_check） */

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.nd.hy.android.mooc.StudyTest.catalog;
 import static com.nd.hy.android.mooc.StudyTest.clickResource;
+import static com.nd.hy.android.mooc.StudyTest.downloadStatus;
 import static com.nd.hy.android.mooc.StudyTest.openOnlyDownloadOffline;
 import static com.nd.hy.android.mooc.StudyTest.openMyCourse;
 import static com.nd.hy.android.mooc.StudyTest.playerFragment;
@@ -226,8 +227,8 @@ public class ReaderTest {
         ExpandableListView catalog = catalog(study);
         Thread.sleep(600);
         row(catalog, HANDOUT).findViewById(R.id.rl_catalog_resource_download).performClick();
-        assertTrue(waitFor(() -> downloadTask(catalog, HANDOUT) != null
-                && downloadTask(catalog, HANDOUT).getStatus() == DownloadStatus.STATUS_COMPLETED));
+        String title = DownloadGroupItem.convert(wrapper(catalog, HANDOUT)).toString();
+        assertTrue(waitFor(() -> downloadStatus("title=?", title) == DownloadStatus.STATUS_COMPLETED));
         study.finish();
         AppRunner.finishIfFinishing(study);
         int percent = serverResource("1006", 100602).path("percent").asInt();

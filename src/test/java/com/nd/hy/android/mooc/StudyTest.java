@@ -2,6 +2,7 @@ package com.nd.hy.android.mooc;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -16,8 +17,10 @@ import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.activeandroid.Cache;
 import com.activeandroid.query.Select;
 import com.nd.hy.android.download.core.data.model.DownloadResource;
+import com.nd.hy.android.download.core.data.model.DownloadStatus;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.hy.android.commons.bus.EventBus;
@@ -521,6 +524,16 @@ public class StudyTest {
 
     static boolean waitFor(Callable<Boolean> condition) throws Exception {
         return AppRunner.waitFor(condition, 15000);
+    }
+
+    /**
+     * 下载任务的状态（没有时为 null），直接读表：经 Select 读会以表中的值刷新缓存里的同一个实体，
+     * 下载线程刚改、还没存的文件大小会被旧值盖掉（之后按进度算百分比时除以 0）
+     */
+    static DownloadStatus downloadStatus(String where, String arg) {
+        try (Cursor cursor = Cache.openDatabase().rawQuery("SELECT status FROM DownloadTask WHERE " + where, new String[]{arg})) {
+            return cursor.moveToFirst() ? DownloadStatus.valueOf(cursor.getString(0)) : null;
+        }
     }
 
     static List<Fragment> fragments(FragmentManager fm) {

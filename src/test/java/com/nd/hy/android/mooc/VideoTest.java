@@ -56,6 +56,7 @@ import java.util.List;
 import static com.nd.hy.android.mooc.ExerciseTest.choose;
 import static com.nd.hy.android.mooc.StudyTest.catalog;
 import static com.nd.hy.android.mooc.StudyTest.clickResource;
+import static com.nd.hy.android.mooc.StudyTest.downloadStatus;
 import static com.nd.hy.android.mooc.StudyTest.fragments;
 import static com.nd.hy.android.mooc.StudyTest.openOnlyDownloadOffline;
 import static com.nd.hy.android.mooc.StudyTest.openMyCourse;
@@ -366,12 +367,9 @@ public class VideoTest {
 
     /** 等目录里的下载完成，返回下载的文件 */
     private static DownloadResource downloaded(int resourceId) throws Exception {
-        DownloadTask[] task = new DownloadTask[1];
-        assertTrue(waitFor(() -> {
-            task[0] = new Select().from(DownloadTask.class).where("title like ?", "%_" + resourceId).executeSingle();
-            return task[0] != null && task[0].getStatus() == DownloadStatus.STATUS_COMPLETED;
-        }));
-        return new Select().from(DownloadResource.class).where("task = ?", task[0].getTaskId()).executeSingle();
+        assertTrue(waitFor(() -> downloadStatus("title like ?", "%_" + resourceId) == DownloadStatus.STATUS_COMPLETED));
+        DownloadTask task = new Select().from(DownloadTask.class).where("title like ?", "%_" + resourceId).executeSingle();
+        return new Select().from(DownloadResource.class).where("task = ?", task.getTaskId()).executeSingle();
     }
 
     /** 画质选项的文字 */
