@@ -20,6 +20,7 @@ import com.nd.hy.android.commons.time.ServerTimeUtils;
 import com.nd.hy.android.download.core.DownloadManager;
 import com.nd.hy.android.download.core.TaskCreator;
 import com.nd.hy.android.download.core.data.loader.DownloadTaskDao;
+import com.nd.hy.android.download.core.data.model.DownloadStatus;
 import com.nd.hy.android.download.core.data.model.DownloadTask;
 import com.nd.hy.android.error.log.ErrorLog;
 import com.nd.hy.android.error.log.config.ConfigReader;
@@ -173,7 +174,8 @@ public class LibTest {
 
         DownloadTask task = DownloadManager.getInstance().add(TaskCreator.creator().setTitle("token_valid")
                 .addResource(url, "token_valid", "lib"));
-        assertTrue(AppRunner.waitFor(() -> DownloadTaskDao.getTask(task.getTaskId()).isCompleted(), 15000));
+        assertTrue(AppRunner.waitFor(() -> StudyTest.downloadStatus("_id=?", String.valueOf(task.getTaskId()))
+                == DownloadStatus.STATUS_COMPLETED, 15000));
         assertEquals("127.0.0.1", DnsHandler.findDnsCache(url, false).getIp());
         File file = new File(DownloadTaskDao.getTask(task.getTaskId()).getResources().get(0).getLocalPath());
         String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
