@@ -209,7 +209,7 @@ public class CourseSpecActivity extends BaseActivity implements View.OnClickList
      */
     private void initHeaderMap() {
         if (mCourseSpecWrapper.getType() != 3) {
-            mShCourseSpecHeader.bindRightView(R.drawable.ic_course_change_display, null, new View.OnClickListener() {
+            mShCourseSpecHeader.bindRightView(R.drawable.ic_course_change_display, getString(R.string.course_map), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!FastClickUtils.isFastDoubleClick()) {

@@ -127,7 +127,7 @@ public class MyNoteFragment extends BaseFragment implements IUpdateListener<List
         mSimpleHeader.bindBackAction(this, R.drawable.ic_header_back_selector);
         mSimpleHeader.getLeftView().setVisibility(mTablet ? View.INVISIBLE : View.VISIBLE);
         mSimpleHeader.setCenterText(getString(R.string.main_my_note));
-        mSimpleHeader.bindRightView(R.drawable.btn_filter_selector, null, new OnClickListener() {
+        mSimpleHeader.bindRightView(R.drawable.btn_filter_selector, getString(R.string.note_filter), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 reloadData();

@@ -492,7 +492,7 @@ public class CourseStudyActivity extends BaseActivity implements IPageCurrent {
             mTvHeaderTitle.setText(mCourseName);
             mIvAnnouncement.setOnClickListener(this::onAnnouncementClick);
         }
-        mShCourseStudyHeader.bindRightView(R.drawable.ic_header_course_detail_selector, "",
+        mShCourseStudyHeader.bindRightView(R.drawable.ic_header_course_detail_selector, getString(R.string.course_detail),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
