@@ -22,6 +22,9 @@ public class InfoDisplayUtil {
   public static void appendInfo(String info) {
     if (tv_Info != null) {
       tv_Info.append(">>" + info + "\n");
+      if (tv_Info.getLayout() == null) {
+        return;
+      }
       int scrollAmount =
           tv_Info.getLayout().getLineTop(tv_Info.getLineCount()) - tv_Info.getHeight();
       if (scrollAmount > 0) {
