@@ -157,21 +157,33 @@ public class AccessTokenRequestWrapper {
         return redirectUri;
     }
 
+    public void setRedirectUri(String redirectUri) {
+        this.redirectUri = redirectUri;
+    }
 
     public String getCode() {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
 
     public String getState() {
         return state;
     }
 
+    public void setState(String state) {
+        this.state = state;
+    }
 
     public String getScope() {
         return scope;
     }
 
+    public void setScope(String scope) {
+        this.scope = scope;
+    }
 
     public String getThirdToken() {
         return thirdToken;
