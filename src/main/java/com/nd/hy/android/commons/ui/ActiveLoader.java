@@ -39,6 +39,8 @@ public class ActiveLoader {
 
     boolean hasInit = false;
 
+    private boolean isLoading = false;
+
     private void preLoad(){
         if(!hasInit){
             ViewParent viewParent = target.getParent();
@@ -47,7 +49,7 @@ public class ActiveLoader {
                 loader = LayoutInflater.from(target.getContext()).inflate(R.layout.widget_active_loader, null);
                 holder = new LoaderHolder(loader);
                 ViewGroup.LayoutParams lp = target.getLayoutParams();
-                viewGroup.addView(loader, lp);
+                viewGroup.addView(loader, viewGroup.indexOfChild(target) + 1, lp);
                 hasInit = true;
             }
         }
@@ -61,10 +63,14 @@ public class ActiveLoader {
         preLoad();
 
         if (hasInit) {
+            isLoading = true;
             target.post(new Runnable() {
 
                 @Override
                 public void run() {
+                    if (!isLoading) {
+                        return;
+                    }
                     loader.setMinimumHeight(target.getHeight());
                     target.setVisibility(View.GONE);
                     loader.setVisibility(View.VISIBLE);
@@ -77,6 +83,7 @@ public class ActiveLoader {
     public void recovery() {
         preLoad();
         if (hasInit) {
+            isLoading = false;
             loader.setVisibility(View.GONE);
             target.setVisibility(View.VISIBLE);
         }
