@@ -183,6 +183,12 @@ public class DownloadManager implements IDownloadManager{
                 DownloadTaskDao.pauseAllDownloadingTask();
             }
             cache.setFinished(false);
+        } else if(sInstance.mDownloadEventReceiver == null) {
+            // finish() 之后再次初始化：重新绑定服务并注册广播
+            Intent intent = new Intent(sInstance.mContext, DownloadService.class);
+            sInstance.mContext.bindService(intent, sInstance.mServiceConnection, Context.BIND_AUTO_CREATE);
+            sInstance.registerDownloadEventReceiver();
+            new ServicePrefCache(sInstance.mContext).setFinished(false);
         } else {
             Log.w(TAG, "DownloadManager has already been initialized.");
         }
@@ -239,7 +245,7 @@ public class DownloadManager implements IDownloadManager{
             if(!root.isDirectory()) {
                 throw new IllegalStateException(root.getAbsolutePath() + " already exists and is not a directory");
             }
-        } else if(!root.mkdir()) {
+        } else if(!root.mkdirs()) {
             throw new IllegalStateException("Unable to create directory: " + root.getAbsolutePath());
         }
         Config.DOWNLOAD_ROOT_DIRECTORY = root.getAbsolutePath();
