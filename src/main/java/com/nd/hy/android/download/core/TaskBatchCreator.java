@@ -93,6 +93,7 @@ public class TaskBatchCreator {
 
             if (tempRepository != null) {
                 mRepositories.put(mDownloadTasks.size() - 1, tempRepository);
+                tempRepository = null;
             } else {
                 Log.i(TAG, "tempRepository is null");
             }
