@@ -373,7 +373,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
                     + conn.getResponseCode());
             if (responseCode / 100 == 5) {
                 throw new DownloadException(Constants.EXCEPTION_SERVER_ERROR);
-            } else if (responseCode / 100 == 4) {
+            } else if (responseCode / 100 == 4 && responseCode != 416) {
                 throw new DownloadException(Constants.EXCEPTION_RESOURCE_CANNOT_REACH);
             } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP
                 || responseCode == HttpURLConnection.HTTP_MOVED_PERM
