@@ -196,6 +196,11 @@ public class ErrorHandler {
                             recodeUploadTime();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.d(TAG, "upload exception");
+                    }
                 });
     }
 
