@@ -31,6 +31,7 @@ public class NetMonitor extends BroadcastReceiver {
 	private String netwroktype;
 	private String carrier;
 	private boolean isMonitorStart; // 是否启动监听
+	private volatile boolean isDnsPending; // dns 请求失败,等待网络变化后重新请求
 
 
 	public static NetMonitor getInstance() {
@@ -66,8 +67,8 @@ public class NetMonitor extends BroadcastReceiver {
 						if (rpb != null) {
 							parserResponse(rpb);
 						} else {
-							//重新请求dns
-							requestDns();
+							//网络变化后重新请求dns
+							isDnsPending = true;
 						}
 					}
 				});
@@ -114,6 +115,10 @@ public class NetMonitor extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(
 				ConnectivityManager.CONNECTIVITY_ACTION)) {
+			if (isDnsPending) {
+				isDnsPending = false;
+				requestDns();
+			}
 		}
 	}
 
