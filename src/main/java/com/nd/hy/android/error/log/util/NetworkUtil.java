@@ -13,7 +13,8 @@ public class NetworkUtil {
      */
     public static NetworkType getConnectivityStatus(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo wifiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifiState = wifiNetworkInfo != null ? wifiNetworkInfo.getState() : NetworkInfo.State.DISCONNECTED;
         /** 获取手机的MOBILE连接状态 */
         NetworkInfo mobileNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo.State mobileState = NetworkInfo.State.DISCONNECTED;
