@@ -136,8 +136,8 @@ public enum DnsHandler {
         updateWork();
     }
 
-    private void updateWork() {
-        if (null == mSearchDnsDispatcher) {
+    private synchronized void updateWork() {
+        if (null == mSearchDnsDispatcher || mSearchDnsDispatcher.getState() == Thread.State.TERMINATED) {
             mSearchDnsDispatcher = new SearchDnsDispatcher(this.mDnsFindDeque,new DnsFinder(mLruCache,mDnsMessage));
         }
         if (!mSearchDnsDispatcher.isAlive()) {
