@@ -61,7 +61,7 @@ public class DnsValues {
      */
     public static String mergeUrl(String ip, URI uri) {
         int port = uri.getPort();
-        String path = uri.getPath();
+        String path = uri.getRawPath();
         StringBuilder builder = new StringBuilder();
         builder.append(uri.getScheme()).append("://").append(ip);
         if (port >= 0) {
