@@ -10,6 +10,7 @@ import com.nd.hy.android.hermes.frame.exception.HermesException;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Date;
 
 /**
@@ -146,7 +147,8 @@ public class SimpleOperation<Task extends Action<Result>, Result extends Seriali
             Field[] fields = clazz.getDeclaredFields();
             for (Field field : fields) {
                 String key = field.getName();
-                if (request.contains(key)) {
+                int modifiers = field.getModifiers();
+                if (request.contains(key) && !(Modifier.isStatic(modifiers) && Modifier.isFinal(modifiers))) {
                     field.setAccessible(true);
                     field.set(task, readValue(request, field.getType(), key));
                 }
@@ -185,7 +187,7 @@ public class SimpleOperation<Task extends Action<Result>, Result extends Seriali
         } else if (clazz.isAssignableFrom(Date.class)) {
             value = new Date(request.getLong(key));
         } else if (clazz.isAssignableFrom(byte.class)) {
-            value = request.getInt(key);
+            value = (byte) request.getInt(key);
         } else if (clazz.isAssignableFrom(float.class)) {
             value = request.getFloat(key);
         } else if (clazz.isAssignableFrom(short.class)) {
