@@ -127,6 +127,7 @@ public class ModelDao<T extends Model> {
         List<T> list = null;
         if (cursor != null) {
             list = new ArrayList<T>();
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 T model = null;
                 try {
