@@ -40,6 +40,8 @@ public class RequestService extends Service {
 
     private int mRunningTasks = 0;
 
+    private int mLastStartId;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -50,6 +52,7 @@ public class RequestService extends Service {
     public int onStartCommand(final Intent intent, int flags, final int startId) {
         synchronized (this) {
             mRunningTasks++;
+            mLastStartId = startId;
         }
         mExecutor.execute(new Runnable() {
             @Override
@@ -60,7 +63,7 @@ public class RequestService extends Service {
                     synchronized (RequestService.this) {
                         mRunningTasks--;
                         if (mRunningTasks == 0) {
-                            stopSelf(startId);
+                            stopSelf(mLastStartId);
                         }
                     }
                 }
