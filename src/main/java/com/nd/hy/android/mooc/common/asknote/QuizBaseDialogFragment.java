@@ -19,12 +19,15 @@ public abstract class QuizBaseDialogFragment extends BaseDialogFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		boolean alreadySaved = parent != null;
 		parent = getActivity();
 
 		if(!AndroidUtil.isTabletDevice(getActivity()) || !AndroidUtil.isLandscapeOrientation(getActivity()))
 		{
 			if (parent != null) {
-				iScreenOpientation = parent.getRequestedOrientation();
+				if (!alreadySaved) {
+					iScreenOpientation = parent.getRequestedOrientation();
+				}
 				parent.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		}
