@@ -352,7 +352,7 @@ public class ProfessionalScoreList extends Model implements Serializable {
         }
 
         public Boolean getFinalScoreIsPass() {
-            return getFinalScore() != null && getFinalScore() >= mPassScore;
+            return getFinalScore() != null && mPassScore != null && getFinalScore() >= mPassScore;
         }
 
         @Override
