@@ -17,7 +17,7 @@ public class VideoSubTitle implements Serializable {
         return subTitles;
     }
 
-    public static class IndustrySubTitle {
+    public static class IndustrySubTitle implements Serializable {
 
         @JsonProperty("Title")
         private String title;
