@@ -22,7 +22,12 @@ public class BasicErrorHandler implements ErrorHandler {
 		case CONVERSION:
 			TypedInput body = err.getResponse() == null ? null : err.getResponse().getBody();
 
-			ErrorEntry error = ( ErrorEntry )err.getBodyAs( ErrorEntry.class );
+			ErrorEntry error = null;
+			try {
+				error = ( ErrorEntry )err.getBodyAs( ErrorEntry.class );
+			} catch ( RuntimeException e ) {
+				error = null;
+			}
 			if ( error != null ) {
 				bizErr = new BizException( error.getError() );
 			} else {
