@@ -82,7 +82,7 @@ public enum BizClient {
 					.setLog( new Logger() )
 					.setConverter(
 							new JsonConverter( ObjectMapperUtils.getMapperInstance() ) )
-					.setLogLevel( RestAdapter.LogLevel.FULL )
+					.setLogLevel( RestAdapter.LogLevel.NONE )
 					.setRequestInterceptor( interceptor )
 					.setErrorHandler(new BasicErrorHandler())
 					.build();
