@@ -264,17 +264,19 @@ public class GeneralExerciseManager extends MoocManager {
 					result.save();
 
 					ExerciseBestResult bestResult = getLocalBestResult(courseId, unitResId, type);
-					if (bestResult != null && bestResult.getCorrectRate() < result.getCorrectRate()) {
+					if (bestResult == null || bestResult.getCorrectRate() < result.getCorrectRate()) {
 						paper.setNeedSubmit(NEED_SUBMIT);
 						paper.setBestScore(result.getCorrectRate());
 						paper.setBestResId(unitResId);
 						paper.setBestAnswerString(answerString);
 						paper.save();
 
-						bestResult.setCorrectCount(result.getCorrectCount());
-						bestResult.setTotalCount(result.getTotalCount());
-						bestResult.setDoneCount(result.getDoneCount());
-						bestResult.save();
+						if (bestResult != null) {
+							bestResult.setCorrectCount(result.getCorrectCount());
+							bestResult.setTotalCount(result.getTotalCount());
+							bestResult.setDoneCount(result.getDoneCount());
+							bestResult.save();
+						}
 					}
 
 				}
