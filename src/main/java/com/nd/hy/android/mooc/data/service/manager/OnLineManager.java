@@ -83,7 +83,6 @@ public class OnLineManager extends MoocManager {
     }
 
     public void stop() {
-        currentEvent = OnLineEvent.DOWN;
         pushEvent(OnLineEvent.DOWN);
     }
 
