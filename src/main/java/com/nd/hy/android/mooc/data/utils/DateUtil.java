@@ -12,6 +12,7 @@ public class DateUtil {
     /** 服务端时间字符串可能的格式, 依次尝试 */
     private static final String[] PATTERNS = {
             "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
+            "yyyy-MM-dd'T'HH:mm:ssZ",
             "yyyy-MM-dd'T'HH:mm:ss",
             "yyyy-MM-dd HH:mm:ss",
             "yyyy-MM-dd HH:mm",
