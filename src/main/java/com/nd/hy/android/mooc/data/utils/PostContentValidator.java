@@ -7,7 +7,7 @@ public enum PostContentValidator {
 
     // 包含特殊字符或无效文本
     private static final String ERROR_INFO          = "内容包含特殊字符或无效文本";
-    private static final String REGEX               = "[^<]*<\\S+";
+    private static final String REGEX               = "(?s).*<\\S.*";
 
     public void checkEditContent(String content) throws BizException {
         if (!isValid(content)) throw new BizException(ERROR_INFO);
