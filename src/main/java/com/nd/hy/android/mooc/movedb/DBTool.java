@@ -109,8 +109,8 @@ public class DBTool {
                 f.set(beanObj, cursor.getLong(columnIndex));
             } else if (f.getType().getName().equals(float.class.getCanonicalName())) {
                 f.set(beanObj, cursor.getFloat(columnIndex));
-            } else if (f.getType().getName().equals(Boolean.class.getCanonicalName())) {
-                f.set(beanObj, Boolean.valueOf(cursor.getString(columnIndex)));
+            } else if (f.getType().getName().equals(Boolean.class.getCanonicalName()) || f.getType().getName().equals(boolean.class.getCanonicalName())) {
+                f.set(beanObj, "1".equals(cursor.getString(columnIndex)) || Boolean.valueOf(cursor.getString(columnIndex)));
             }
             f.setAccessible(false);
         }
@@ -127,6 +127,9 @@ public class DBTool {
         openDB();
         T beanObj = null;
         List<T> listBean = new ArrayList<T>();
+        if (db == null) {
+            return listBean;
+        }
         Cursor cursor = db.rawQuery(sql, null);
         try {
             if (cursor.moveToFirst()) {
