@@ -105,8 +105,10 @@ public class MoocAnswerManager {
 			// 复合题
 			userAnswer.setQuizType(quiz.getQuizType());
 			for (int i = 0; i < quiz.getSubQuestionCount(); i++) {
-				userAnswer.addSubAnswer(transformSubUserAnswer(
-						quiz.getSubQuestion(i), userAnswer.getSubAnswer(i)));
+				Answer subUserAnswer = userAnswer.getSubAnswer(i);
+				if (subUserAnswer != null) {
+					transformSubUserAnswer(quiz.getSubQuestion(i), subUserAnswer);
+				}
 			}
 			context.updateAnswerByIndex(quizIndex, userAnswer);
 		} else {
@@ -360,8 +362,8 @@ public class MoocAnswerManager {
 							subUserAnswerStr
 									.append(restoreBlankUserAnswerToCommit(subUserAnswer));
 						} else if (subUserAnswer != null) {
-							subUserAnswerStr.append(subUserAnswer
-									.getContentStr());
+							subUserAnswerStr.append(escapeJson(subUserAnswer
+									.getContentStr()));
 						}
 					}
 
@@ -374,7 +376,7 @@ public class MoocAnswerManager {
 							subUserAnswerStr
 									.append(restoreBlankUserAnswerToCommit(userAnswer));
 						} else {
-							subUserAnswerStr.append(userAnswer.getContentStr());
+							subUserAnswerStr.append(escapeJson(userAnswer.getContentStr()));
 						}
 					}
 				}
@@ -422,7 +424,7 @@ public class MoocAnswerManager {
 					.getContentTrimStr();
 			if (!TextUtils.isEmpty(subBlankAnswerStr)) {
 				hasAnswer = true;
-				blankAnswerStr.append("\\\"" + subBlankAnswerStr + "\\\"");
+				blankAnswerStr.append("\\\"" + escapeJson(escapeJson(subBlankAnswerStr)) + "\\\"");
 			} else {
 				blankAnswerStr.append("\\\"\\\"");
 			}
@@ -434,6 +436,13 @@ public class MoocAnswerManager {
 			blankAnswerStr = new StringBuilder();
 		}
 		return blankAnswerStr.toString();
+	}
+
+	private static String escapeJson(String str) {
+		if (str == null) {
+			return null;
+		}
+		return str.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	/**
@@ -548,7 +557,7 @@ public class MoocAnswerManager {
 						int blankResult = subBlankUserAnswer.isRight(standardBlankAnswer.getSubAnswer(blankIndex)) ? 1
 								: 2;
 						answerStr += "{\"answer\":\""
-								+ subBlankUserAnswer.getContentTrimStr()
+								+ escapeJson(subBlankUserAnswer.getContentTrimStr())
 								+ "\",\"answerResult\":" + blankResult + "}";
 					}
 				}
