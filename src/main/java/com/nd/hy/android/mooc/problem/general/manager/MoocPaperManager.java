@@ -131,7 +131,9 @@ public class MoocPaperManager {
                         continue;
                     }
 
+                    List<Integer> partQuizIndexes = new ArrayList<>();
                     for (int quizId : exercisePaperPart.getQuestionIds()) {
+                        partQuizIndexes.add(quizIndex);
                         mQuizIdMap.put(quizIndex, quizId);
                         quizIndex++;
                     }
@@ -139,7 +141,7 @@ public class MoocPaperManager {
                     // 构建做题卡信息
                     AnswerCardInfo answerCardInfo = new AnswerCardInfo();
                     answerCardInfo.setTitle(exercisePaperPart.getTitle());
-                    answerCardInfo.addAllQuizIndexes(exercisePaperPart.getQuestionIds());
+                    answerCardInfo.setQuizIndexes(partQuizIndexes);
                     mAnswerCardInfoList.add(answerCardInfo);
                 }
 
