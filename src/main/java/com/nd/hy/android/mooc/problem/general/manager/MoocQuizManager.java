@@ -93,6 +93,7 @@ public class MoocQuizManager {
                         for (int quizId : quizIds) {
                             ExerciseQuestion exerciseQuestion = getExerciseQuestionById(quizId, exerciseQuestions);
                             if (exerciseQuestion == null) {
+                                quizIndex++;
                                 continue;
                             }
 
