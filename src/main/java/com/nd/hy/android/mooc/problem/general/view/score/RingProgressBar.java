@@ -96,12 +96,13 @@ public class RingProgressBar extends RelativeLayout {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_HORIZONTAL, 1);
         addView(txtTotalProgressLabel, params);
+        addView(innerTextLayout);
     }
 
     private void setTypedArray(TypedArray ta) {
         mFgColor = ta.getColor(R.styleable.RingProgressBar_rpb_fgColor, DEFAULT_FG_COLOR);
         mBgColor = ta.getColor(R.styleable.RingProgressBar_rpb_bgColor, DEFAULT_BG_COLOR);
-        strokeWidth = ta.getDimension(R.styleable.RingProgressBar_rpb_strokeWidth, 5);
+        strokeWidth = ta.getDimension(R.styleable.RingProgressBar_rpb_strokeWidth, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
         showPercent = ta.getBoolean(R.styleable.RingProgressBar_rpb_showPercent, true);
 
         mPerCentTextSize = ta.getDimension(R.styleable.RingProgressBar_rpb_perTextSize, 10);
@@ -167,7 +168,7 @@ public class RingProgressBar extends RelativeLayout {
     private void drawSectorProgressBar(Canvas canvas, Paint paint) {
         final int sweepAngle = mDrawPerCent * 360 / 100;
         final int mStartAngle = 0;
-        final int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, strokeWidth, getContext().getResources().getDisplayMetrics());
+        final int w = (int) strokeWidth;
         final RectF oval = new RectF(w, w, getWidth() - w, getHeight() - w);
 
         paint.setStrokeWidth(w);
@@ -208,7 +209,7 @@ public class RingProgressBar extends RelativeLayout {
         BigDecimal b = new BigDecimal(f);
         float f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         if (isDec(f2)) {
-            return String.valueOf((int) f);
+            return String.valueOf((int) f2);
         }
         return String.valueOf(f2);
     }
