@@ -73,15 +73,14 @@ public class VideoAnswerManager {
 
     public static void updateUserAnswerQuizType(ProblemContext context, Quiz quiz, Answer userAnswer,
                                                 int quizIndex) {
-        if (quiz == null || quiz.getQuizType() != null || userAnswer == null) {
+        if (quiz == null || quiz.getQuizType() == null || userAnswer == null) {
             return;
         }
 
         if (quiz.isGroup()) {
             userAnswer.setQuizType(quiz.getQuizType());
             for (int i = 0; i < quiz.getSubQuestionCount(); i++) {
-                userAnswer.addSubAnswer(
-                        transformSubUserAnswer(quiz.getSubQuestion(i), userAnswer.getSubAnswer(i)));
+                transformSubUserAnswer(quiz.getSubQuestion(i), userAnswer.getSubAnswer(i));
             }
 
             context.updateAnswerByIndex(quizIndex, userAnswer);
@@ -196,14 +195,14 @@ public class VideoAnswerManager {
                     if (quiz.getSubQuestion(i).getQuizType().getTypeKey() == QuizTypeKey.BLANK) {
                         subUserAnswerStr.append(transformBlankUserAnswerToCommit(subUserAnswer));
                     } else if (subUserAnswer != null) {
-                        subUserAnswerStr.append(subUserAnswer.getContentStr());
+                        subUserAnswerStr.append(escapeJson(subUserAnswer.getContentStr()));
                     }
                 }
             } else if (userAnswer.isDone()) {
                 if (quiz.getQuizType().getTypeKey() == QuizTypeKey.BLANK) {
                     subUserAnswerStr.append(transformBlankUserAnswerToCommit(userAnswer));
                 } else {
-                    subUserAnswerStr.append(userAnswer.getContentStr());
+                    subUserAnswerStr.append(escapeJson(userAnswer.getContentStr()));
                 }
             }
             // 用户答案为空不向服务器提交
@@ -239,6 +238,13 @@ public class VideoAnswerManager {
         return result;
     }
 
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     public static String transformBlankUserAnswerToCommit(Answer userAnswer) {
         if (userAnswer == null) {
             return "";
@@ -254,7 +260,7 @@ public class VideoAnswerManager {
             String subBlankAnswerStr = userAnswer.getSubAnswer(i).getContentTrimStr();
             if (!TextUtils.isEmpty(subBlankAnswerStr)) {
                 hasAnswer = true;
-                blankAnswerStr.append("\\\"" + subBlankAnswerStr + "\\\"");
+                blankAnswerStr.append("\\\"" + escapeJson(escapeJson(subBlankAnswerStr)) + "\\\"");
             } else {
                 blankAnswerStr.append("\\\"\\\"");
             }
