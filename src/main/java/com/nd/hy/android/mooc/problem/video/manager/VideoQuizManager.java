@@ -106,6 +106,7 @@ public class VideoQuizManager {
                         for (int quizId : quizIdList) {
                             ExerciseVideoQuestion exerciseQuestion = getExerciseQuestionById(quizId, exerciseQuestions);
                             if (exerciseQuestion == null) {
+                                i++;
                                 continue;
                             }
                             Quiz quiz = transformQuiz(exerciseQuestion);
