@@ -3,7 +3,6 @@ package com.nd.hy.android.mooc.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -254,7 +253,7 @@ public class AsyncImgLoadThread extends Thread {
      */
     public static String getFileName(final String filePath) {
         String ext = "";
-        if (filePath.length() > 4 && filePath.indexOf(".") > 0) {
+        if (filePath.length() > 4 && filePath.indexOf(".") > 0 && filePath.lastIndexOf(".") > filePath.lastIndexOf("/")) {
             ext = filePath.substring(filePath.lastIndexOf("."));
         }
         return getMD516(filePath) + ext;
@@ -264,9 +263,9 @@ public class AsyncImgLoadThread extends Thread {
     public void interrupt() {
         if (deleteCacheAfterInterrupt) {
 
-            File sdCardDir = Environment.getExternalStorageDirectory();
+            File cacheDir = context.getCacheDir();
             try {
-                final File dir = new File(sdCardDir.getCanonicalPath() + File.separator + this.cacheDir);
+                final File dir = new File(cacheDir.getCanonicalPath() + File.separator + CACHE_DIR);
                 if (dir.exists()) {
                     delDirFiles(dir);
                 }
@@ -296,8 +295,11 @@ public class AsyncImgLoadThread extends Thread {
     public void run() {
         while (true) {
 
-            if (taskList.size() > 0) {
-                final Task task = taskList.remove(0);
+            final Task task;
+            synchronized (this) {
+                task = taskList.size() > 0 ? taskList.remove(0) : null;
+            }
+            if (task != null) {
                 Bitmap bitmap = null;
                 imgFirstDownLoad = false;
                 if (task.imgCacheName != null && task.imgCacheName.length() > 0) {
@@ -313,7 +315,9 @@ public class AsyncImgLoadThread extends Thread {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    task.imageView.setImageResource(task.loadingImgResourceId);
+                                    if (task.imageView != null) {
+                                        task.imageView.setImageResource(task.loadingImgResourceId);
+                                    }
                                 }
                             });
                             URL myFileUrl = new URL(task.imgUrl);
@@ -325,10 +329,19 @@ public class AsyncImgLoadThread extends Thread {
                             Ln.d("save image cache file to:[" + cacheFile.getCanonicalPath() + "]");
                             byte[] buf = new byte[1024];
                             int len = 0;
-                            while ((len = is.read(buf)) > 0) {
-                                bos.write(buf, 0, len);
+                            try {
+                                while ((len = is.read(buf)) > 0) {
+                                    bos.write(buf, 0, len);
+                                }
+                                bos.flush();
+                            } catch (IOException e) {
+                                try {
+                                    bos.close();
+                                } finally {
+                                    cacheFile.delete();
+                                }
+                                throw e;
                             }
-                            bos.flush();
                             is.close();
                             bos.close();
                             if (!onlyDownlad) {
@@ -339,7 +352,7 @@ public class AsyncImgLoadThread extends Thread {
                         // 如果加载失败，显示失败图片
                         else if (task.loadingImgFailedResourceId != 0) {
                             if (onlyDownlad) {
-                                return;
+                                continue;
                             }
                             bitmap = BitmapFactory.decodeResource(
                                     context.getApplicationContext().getResources(),
@@ -387,7 +400,9 @@ public class AsyncImgLoadThread extends Thread {
             } else {
                 synchronized (this ) {
                     try {
-                        wait();
+                        if (taskList.isEmpty()) {
+                            wait();
+                        }
                     } catch (InterruptedException e) {
                     }
                 }
