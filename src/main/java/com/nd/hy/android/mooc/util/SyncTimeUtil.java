@@ -49,7 +49,7 @@ public class SyncTimeUtil {
      * @return
      */
     public static String getPastDate(Date currentServerDate, Date endDate) {
-        PastTimeType type = PastTimeType.DEFAULT.getType(currentServerDate, endDate);
+        PastTimeType type = PastTimeType.DEFAULT.getType(endDate, currentServerDate);
         return type.getPastDateStr();
     }
 
