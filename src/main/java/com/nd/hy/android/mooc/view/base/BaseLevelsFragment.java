@@ -122,7 +122,9 @@ public abstract class BaseLevelsFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //获取back按键的keyCode
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    showFragmentByKey(targetTag, null);
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        showFragmentByKey(targetTag, null);
+                    }
 
                     return true;
                 }
