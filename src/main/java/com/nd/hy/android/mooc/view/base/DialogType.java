@@ -15,6 +15,8 @@ public enum DialogType {
                     return 3;
                 case openDocument:
                     return 4;
+                case playVideoNoWifi:
+                    return 5;
                 default:
                     return -1;
             }
@@ -32,6 +34,8 @@ public enum DialogType {
                     return openVideo;
                 case 4:
                     return openDocument;
+                case 5:
+                    return playVideoNoWifi;
                 default:
                     return mobileDownload;
             }
