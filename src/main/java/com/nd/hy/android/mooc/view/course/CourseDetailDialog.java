@@ -397,7 +397,11 @@ public class CourseDetailDialog extends BaseDialogFragment implements View.OnCli
                                         }
                                         setCourseStatus(mDetail);
                                         gotoCourseStudy();
+                                    } else if (mDetail != null) {
+                                        setCourseStatus(mDetail);
                                     }
+                                } else if (mDetail != null) {
+                                    setCourseStatus(mDetail);
                                 }
 
                             }
