@@ -270,6 +270,9 @@ public class CourseSpecActivity extends BaseActivity implements View.OnClickList
 
     final void onSpecGradeListError(Throwable e) {
         if (e == null || e.getMessage() == null) {
+            dismissLoadingView();
+            showEmptyView(R.drawable.ic_common_request_error,
+                    R.string.common_request_fail_retry);
             return;
         }
 
@@ -340,6 +343,9 @@ public class CourseSpecActivity extends BaseActivity implements View.OnClickList
 
     final void onTermListError(Throwable e) {
         if (e == null || e.getMessage() == null) {
+            dismissLoadingView();
+            showEmptyView(R.drawable.ic_common_request_error,
+                    R.string.common_request_fail_retry);
             return;
         }
 
