@@ -159,7 +159,9 @@ public class CancelRegistrationDialog extends BaseFullDialogFragment implements 
                             .positive((v, dialogFragment) -> dialogFragment.dismiss())
                             .cancel(dialog-> dialog.dismiss())
                             .build();
-                    mTipDialog.show(getFragmentManager(), AlertDialog.TAG);
+                    if (getFragmentManager() != null) {
+                        mTipDialog.show(getFragmentManager(), AlertDialog.TAG);
+                    }
                     if (mIndeterminateProgressDialog.isVisible()) {
                         safeDismiss(mIndeterminateProgressDialog);
                     }
