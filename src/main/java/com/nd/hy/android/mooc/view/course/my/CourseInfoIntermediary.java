@@ -100,7 +100,7 @@ public class CourseInfoIntermediary implements RecyclerViewHeaderFooterAdapter.I
                 holder.mTvCourseStatus.setText("未开课");
                 holder.mPbStudyPercent.setVisibility(View.GONE);
             } else {
-                holder.mTvCourseStatus.setText(courseInfo.getStudyPercent() + "%");
+                holder.mTvCourseStatus.setText((courseInfo.getStudyPercent() == null ? "0" : courseInfo.getStudyPercent()) + "%");
                 holder.mPbStudyPercent.setVisibility(View.VISIBLE);
             }
             if (courseInfo.getAppName() != null) {
