@@ -120,7 +120,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         if (mTablet) {
             Blur.asyncBlurImageViewFromUrl(courseDetail.getSmallCover(), mIvCoursePicBg, ImageLoaderOptions.COURSE_PIC.getOptions());
         } else {
-            mIvCourseStudyPic.setImageURI(Uri.parse(courseDetail.getSmallCover()));
+            mIvCourseStudyPic.setImageURI(courseDetail.getSmallCover() == null ? null : Uri.parse(courseDetail.getSmallCover()));
         }
     }
 
