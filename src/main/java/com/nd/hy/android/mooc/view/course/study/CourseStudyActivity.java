@@ -414,6 +414,7 @@ public class CourseStudyActivity extends BaseActivity implements IPageCurrent {
         }
         if (mCourseDetail == null) {
             mCourseDetail = detail;
+            mFirstLoad = true;
             initView();
         } else {
             mCourseDetail = detail;
