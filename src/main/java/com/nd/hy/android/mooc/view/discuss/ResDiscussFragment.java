@@ -140,6 +140,9 @@ public class ResDiscussFragment extends BaseLevelsFragment implements OnClickLis
         mLvDiscuss.setAdapter(mResDiscussAdapter);
         mLvDiscuss.setEmptyView(mRlEmpty);
         mLvDiscuss.setOnItemClickListener((parent, view, position, id) -> {
+            if (position < 0 || position >= discussItems.size()) {
+                return;
+            }
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("discuss", discussItems.get(position));
