@@ -66,7 +66,7 @@ public class DownloadVideoRepositoryHandler extends AbsRepositoryHandler {
 
         try {
             docUrl = ResourceManager.getDocUrl(courseId,videoUrl.getDocumentId());
-            if(docUrl.files==null){
+            if(docUrl == null || docUrl.files==null){
                 throw new BizException("获取文档is null documentId = " + videoUrl.getDocumentId());
 
             }
