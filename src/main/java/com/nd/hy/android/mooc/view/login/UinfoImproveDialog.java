@@ -314,7 +314,7 @@ public class UinfoImproveDialog extends BaseDialogFragment implements View.OnCli
             }
             doResult(true, "");
         }, throwable -> {
-
+            doResult(false, throwable.getMessage() != null ? throwable.getMessage() : throwable.toString());
         });
     }
 
