@@ -400,7 +400,7 @@ public class UserLoginActivity extends BaseActivity implements OnLoginHelperList
     @Override
     protected void onStop() {
         InputMethodManager inputMananger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputMananger.isActive()) {
+        if (inputMananger.isActive() && getCurrentFocus() != null) {
             inputMananger.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
         }
