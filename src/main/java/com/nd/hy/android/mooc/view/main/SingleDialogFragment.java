@@ -27,11 +27,10 @@ public class SingleDialogFragment extends BaseDialogFragment {
     private MenuFragmentTag fragmentTag;
 
     public static void start(FragmentManager fragManager, MenuFragmentTag menuFragmentTag, Bundle bundle) {
-        if (bundle != null) {
-            bundle.putSerializable(KEY_TAG, menuFragmentTag);
-        }
+        final Bundle args = bundle != null ? bundle : new Bundle();
+        args.putSerializable(KEY_TAG, menuFragmentTag);
         DialogUtils.safeShowDialogFragment(fragManager, () -> {
-            return createDialog(bundle);
+            return createDialog(args);
         }, SingleDialogFragment.class.getName());
     }
 
