@@ -153,6 +153,9 @@ public class UmengUpdateHelper {
                 @Override
                 public void OnDownloadEnd(int status, String file) {
                     mUpdateDoing = false;
+                    if (status != 1 || file == null) {
+                        return;
+                    }
                     UmengUpdateFacade.getInstance(UmengUpdateHelper.this.mActivity).startInstall(new File(file));
                     if (isForceUpdate()) {
                         UmengUpdateHelper.this.mActivity.finish(); // 更新后，关闭当前程序
