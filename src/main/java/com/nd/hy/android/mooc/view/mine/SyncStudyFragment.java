@@ -123,11 +123,13 @@ public class SyncStudyFragment extends BaseFragment implements IUpdateListener<L
     @Override
     public void onUpdate(List<OfflineRequest> result) {
         if (result == null) {
-            records.clear();
+            if (records != null) {
+                records.clear();
+            }
         } else {
             records = result;
-            refreshInfo();
         }
+        refreshInfo();
     }
 
     @Override
