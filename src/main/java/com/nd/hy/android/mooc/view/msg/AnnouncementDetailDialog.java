@@ -153,6 +153,13 @@ public class AnnouncementDetailDialog extends BaseDialogFragment implements View
     }
 
     private Handler mHandler=new Handler();
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         initHeader();
