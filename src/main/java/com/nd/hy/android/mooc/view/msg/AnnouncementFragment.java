@@ -177,6 +177,9 @@ public class AnnouncementFragment extends BaseFragment implements IUpdateListene
                 }
             }
         }, throwable -> {
+            if (mPageNo > 0) {
+                mPageNo--;
+            }
             if (!mIsDataFromServer) {
                 mIsDataFromServer = true;
                 localData();
@@ -239,6 +242,7 @@ public class AnnouncementFragment extends BaseFragment implements IUpdateListene
     @ReceiveEvents(name = "afterAnnouncementDelete")
     private void afterAnnouncementDelete() {
         EventBus.clearStickyEvents("afterAnnouncementDelete");
+        mPageNo = 0;
         remoteData(true);
     }
 
