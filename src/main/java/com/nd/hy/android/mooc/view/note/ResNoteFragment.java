@@ -132,6 +132,9 @@ public class ResNoteFragment extends BaseFragment implements SwipeRefreshLayout.
         mLvResNote.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (id < 0 || id >= noteList.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("content", (Serializable)noteList.get((int)id));
                 bundle.putSerializable("noteDetailType", 2);
