@@ -65,6 +65,9 @@ public enum OnLineService {
             started = true;
             mOnLineStatuses.clear();
 
+            if (mOnLineTask != null) {
+                mOnLineTask.cancel(true);
+            }
             mOnLineTask = new OnLineTask();
             mOnLineTask.execute();
 
