@@ -98,7 +98,7 @@ public class ExerciseDownloadTask extends SafeAsyncTask<Void> {
                 return null;
             }
 
-            pos += questions.size();
+            pos += questionIds.size();
             progress = (pos * 50) / count;
             mDownloadTask.setProgress(progress);
 
