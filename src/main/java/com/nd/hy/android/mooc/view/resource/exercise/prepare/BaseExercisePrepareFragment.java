@@ -105,7 +105,9 @@ public abstract class BaseExercisePrepareFragment extends BaseFragment
             mTvRestart1 = (TextView) getActivity().findViewById(R.id.tv_exercise_restart1);
             mTvCheck = (TextView) getActivity().findViewById(R.id.tv_exercise_check);
         }
-        mIvResourceBg.setOnClickListener(this);
+        if (mIvResourceBg != null) {
+            mIvResourceBg.setOnClickListener(this);
+        }
         mTvTitle.setText(mExerciseInfo.getResourceTitle());
         int totalCount = 0;
         try {
