@@ -271,7 +271,7 @@ public class ResourceOpenExecutor {
                     .addEq("documentId", iResourceId);
             DocInfoEntry docInfoEntry = new Select().from(DocInfoEntry.class).where(criteria.getWhereClause(), criteria.getWhereParams()).executeSingle();
 
-            if (docInfoEntry != null || !TextUtils.isEmpty(getDownloadResPath()) || new File(getDownloadResPath()).exists() || iDownloadStatus == DownloadStatus.STATUS_COMPLETED) {
+            if (docInfoEntry != null && (!TextUtils.isEmpty(getDownloadResPath()) || new File(getDownloadResPath()).exists() || iDownloadStatus == DownloadStatus.STATUS_COMPLETED)) {
                 if (bOpenByDownloadManager) {
                     // reject file types the reader cannot open
                     if (SuffixUtil.isSuffixIllegal(getDownloadResType(), SuffixUtil.READER_WHITE_SUFFIXES)) {
@@ -387,7 +387,7 @@ public class ResourceOpenExecutor {
                     .addEq("task", lDownloadId);
 
             DownloadResource downloadResource = new Select().from(DownloadResource.class).where(criteria.getWhereClause(), criteria.getWhereParams()).executeSingle();
-            String path = downloadResource.getLocalPath();
+            String path = downloadResource != null ? downloadResource.getLocalPath() : null;
 
             if (path != null && new File(path).exists()) {
 
@@ -443,7 +443,7 @@ public class ResourceOpenExecutor {
         mediaData.videoInfoWrapper = videoInfoWrapper;
         mediaData.canFastForward = canFastForward;
 
-        if (filePath != null) {
+        if (filePath != null && videoInfoWrapper != null) {
             ProviderCriteria criteria = new ProviderCriteria()
                     .addEq("courseId", courseId)
                     .addEq("documentId", videoInfoWrapper.getDocumentId());
