@@ -91,6 +91,7 @@ public class VideoContentProvider extends AsyncContentProvider {
                 videoInfoWrapper = ResourceManager.getVideoUrl(mMediaData.courseId, String.valueOf(mMediaData.baseResourceId));
             } catch(BizException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
