@@ -33,10 +33,14 @@ public class VideoExerciseContentProvider extends VideoExerciseProvider {
     private boolean checkQuestinAnswer(int index) {
 
         boolean success = false;
-        if (answerSerialList != null && answerSerialList.size() > index) {
+        if (answerSerialList != null) {
             VideoInfoWrapper.QuestionSerial question = questinIds.get(index);
-            VideoInfoWrapper.AnswerSerial answer = answerSerialList.get(index);
-            success = question.questionIds.contains(answer.questionId);
+            for (VideoInfoWrapper.AnswerSerial answer : answerSerialList) {
+                if (question.questionIds.contains(answer.questionId)) {
+                    success = true;
+                    break;
+                }
+            }
         }
         return success;
     }
