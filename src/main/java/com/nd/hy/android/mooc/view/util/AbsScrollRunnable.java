@@ -35,13 +35,16 @@ public abstract class AbsScrollRunnable implements Runnable {
          * calculations. We use 1000 as it gives us good accuracy and
          * small rounding errors
          */
+        if (startTime == -1) {
+            startTime = System.currentTimeMillis();
+        }
         long normalizedTime = (1000 * (System.currentTimeMillis() - startTime)) / ANIMATION_DURATION_MS;
 
         normalizedTime = Math.max(Math.min(normalizedTime, 1000), 0);
 
         final int deltaY = Math.round((scrollFromY - scrollToY)* interpolator.getInterpolation(normalizedTime / 1000f));
 
-        currentY = scrollToY;
+        currentY = scrollFromY - deltaY;
         setHeaderScroll(currentY);
 
         // If we're not at the target Y, keep going...
