@@ -61,8 +61,6 @@ public class CourseStudyScrollContainer extends LinearLayout implements MyNested
 
     private boolean mChildReachTop = false;
 
-    private SmoothScrollRunnable smoothScrollRunnable;
-
     private SmoothScrollRunnable mSmoothScrollRunnable;
 
 
@@ -199,9 +197,9 @@ public class CourseStudyScrollContainer extends LinearLayout implements MyNested
                 int disV = Math.abs(mDistanceY);
                 Log.e("DDDD", "ACTION_UP=y="+distance+",disV="+disV+",mDistanceY="+mDistanceY);
                 if (distance < 0 && disV > mTouchSlop) {
-                    smoothScrollRunnable = new SmoothScrollRunnable(mHandler, marginTop, (int) mMinMargin);
+                    startSmoothScroll(marginTop, (int) mMinMargin);
                 } else if (distance > 0 && disV > mTouchSlop) {
-                    smoothScrollRunnable = new SmoothScrollRunnable(mHandler, marginTop, (int) mMaxMargin);
+                    startSmoothScroll(marginTop, (int) mMaxMargin);
                 }
                 mScrollStop = false;
 
@@ -231,12 +229,14 @@ public class CourseStudyScrollContainer extends LinearLayout implements MyNested
 
     private void onMinMargin(){
         mScroolStatus = SCROLL_MINREACHED;
-        this.startSmoothScroll((int) mMaxMargin ,(int) mMinMargin);
+        if (getMarginTop() > mMinMargin && (mSmoothScrollRunnable == null || !mSmoothScrollRunnable.oa.isRunning())) {
+            this.startSmoothScroll(getMarginTop() ,(int) mMinMargin);
+        }
     }
 
     private void onMaxMargin(){
         mScroolStatus = SCROLL_MAXREACHED;
-        this.startSmoothScroll((int) mMinMargin ,(int) mMaxMargin);
+        this.startSmoothScroll(getMarginTop() ,(int) mMaxMargin);
     }
 
     private void setParentTopOrBottom(){
