@@ -206,7 +206,7 @@ public class MineRadarChart extends View {
             }
         }
         float lineHeight = mTextPaint.getFontSpacing();
-        float width = getWidth() - getPaddingLeft() - getPaddingRight() - maxLabelWidth;
+        float width = getWidth() - getPaddingLeft() - getPaddingRight() - (maxLabelWidth + dp2px(6)) * 2;
         float height = getHeight() - getPaddingTop() - getPaddingBottom() - lineHeight * 4;
         return Math.min(width, height) / 2f;
     }
