@@ -48,9 +48,10 @@ public class RevealFrameLayout extends FrameLayout {
         float y = centerY;
         // 换算到本布局坐标系，并找到包含目标的直接子View
         while (child.getParent() != this) {
-            x += child.getLeft() - child.getScrollX();
-            y += child.getTop() - child.getScrollY();
-            child = (View) child.getParent();
+            View parent = (View) child.getParent();
+            x += child.getLeft() - parent.getScrollX();
+            y += child.getTop() - parent.getScrollY();
+            child = parent;
         }
         x += child.getLeft();
         y += child.getTop();
