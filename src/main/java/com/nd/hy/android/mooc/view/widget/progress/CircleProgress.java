@@ -93,9 +93,9 @@ public class CircleProgress extends TextView implements ValueAnimator.AnimatorUp
 
     public CircleProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mInstantaneousArcColor = mProgressArcColor;
         mAnimateEnable = true;
         receiveAttrs(context, attrs);
+        mInstantaneousArcColor = mProgressArcColor;
         init();
     }
 
@@ -153,7 +153,7 @@ public class CircleProgress extends TextView implements ValueAnimator.AnimatorUp
         if (mBgArcColor != 0) {
             drawBgArc(canvas);
         }
-        if (mBgArcColor != 0) {
+        if (mInstantaneousArcColor != 0) {
             drawProgressArc(canvas);
         }
         super.onDraw(canvas);
@@ -479,6 +479,7 @@ public class CircleProgress extends TextView implements ValueAnimator.AnimatorUp
 
     public void setProgressArcColor(int progressArcColor) {
         this.mProgressArcColor = progressArcColor;
+        this.mInstantaneousArcColor = progressArcColor;
         invalidate();
     }
 
