@@ -192,6 +192,8 @@ public abstract class Plugin {
                 }
             } else if (!mCreated) {
                 show();
+            } else if (getLayoutId() != mLayoutId) {
+                createView();
             }
         } else if (mIndicator != null && mIndicator.isVisibleAlwaysIfNeed()) {
             show();
@@ -280,8 +282,13 @@ public abstract class Plugin {
         ViewGroup parent = (ViewGroup) view.getParent();
         view.setLayoutParams(generateLayoutParams(parent));
         if (mModalView) {
-            mContentView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+            ViewGroup.LayoutParams maskParams = mContentView.getLayoutParams();
+            maskParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            maskParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            if (maskParams instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) maskParams).setMargins(0, 0, 0, 0);
+            }
+            mContentView.setLayoutParams(maskParams);
         }
         if (!mVisible) {
             // 显示着时保留插件在 onBindView 里自己定的可见性
