@@ -48,7 +48,7 @@ public class Quiz implements Serializable {
     }
 
     public boolean isGroup(){
-        return mSubQuizzes != null && mSubQuizzes.size() > 1;
+        return mSubQuizzes != null && mSubQuizzes.size() > 0;
     }
 
     /**
