@@ -65,6 +65,7 @@ public class CountDownTimer {
         mSrcSecond = srcSecond;
         mSubmit = submit;
         mState = TIMER_RUNNING;
+        mStepTimeHandler.removeCallbacks(mTicker);
         mTicker.run();
     }
 
@@ -77,6 +78,7 @@ public class CountDownTimer {
     public void resume() {
         if (mState == TIMER_PAUSE) {
             mState = TIMER_RUNNING;
+            mStepTimeHandler.removeCallbacks(mTicker);
             mTicker.run();
         }
     }
