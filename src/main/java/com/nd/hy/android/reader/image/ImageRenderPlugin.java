@@ -35,6 +35,7 @@ public class ImageRenderPlugin extends RenderPlugin {
         }
 
         mImageAdapter = new ImageAdapter(this);
+        mImageAdapter.setAppId(getAppId());
 
         ImagePageView.resetPageViewScale();
         if (mReaderView != null) {
