@@ -117,7 +117,7 @@ public class ImagePageView extends FrameLayout implements PhotoViewAttacher.OnMa
     }
 
     public void setImageUri(int position, String uri) {
-        if (!uri.startsWith("http://") && !uri.startsWith("file://")) {
+        if (!uri.startsWith("http://") && !uri.startsWith("https://") && !uri.startsWith("file://")) {
             uri = "file://" + uri;
         }
         this.mPosition = position;
