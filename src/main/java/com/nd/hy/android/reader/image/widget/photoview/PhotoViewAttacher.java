@@ -107,7 +107,9 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                 applyMatrix();
                 RectF after = getDisplayRect();
                 // 到达左右边界时把事件交还给父容器（翻页）
-                if (before != null && after != null && Math.abs(after.left - before.left) < 0.5f) {
+                if (before != null && after != null && Math.abs(after.left - before.left) < 0.5f
+                        && ((distanceX < 0 && after.left > -0.5f)
+                        || (distanceX > 0 && after.right < mImageView.getWidth() + 0.5f))) {
                     requestDisallowIntercept(false);
                 }
                 return true;
