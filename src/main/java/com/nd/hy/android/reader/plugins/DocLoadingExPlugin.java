@@ -70,6 +70,7 @@ public class DocLoadingExPlugin extends DocLoadingPlugin implements View.OnClick
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        mCover.setImageDrawable(resource);
                         if (getContext() != null) {
                             try {
                                 Blurry.with(getContext()).sampling(8)
