@@ -48,7 +48,7 @@ public class TimeRecorder {
 	public static void onEventEnd(Context context, String eventname) {
 		eventname = eventname.replace('/', '_');
 		long endTime = System.currentTimeMillis();
-		long beginTime = timeMap.get(eventname);
+		long beginTime = timeMap.containsKey(eventname) ? timeMap.get(eventname) : 0;
 		long duration = endTime - beginTime;
 
 		if (duration > 0 && duration != endTime && !IS_MONITOR_MODE) {
