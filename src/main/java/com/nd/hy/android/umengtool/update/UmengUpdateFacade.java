@@ -269,7 +269,7 @@ public class UmengUpdateFacade {
                 public void onClick(View v) {
                     UmengUpdateAgent.setDownloadListener(downloadListener2);
 
-                    startDownloadOrStartInstall(updateResponse, downloadListener);
+                    startDownloadOrStartInstall(updateResponse, downloadListener2);
                     vOperation.setVisibility(View.GONE);
                     vProgress.setVisibility(View.VISIBLE);
                 }
@@ -282,7 +282,7 @@ public class UmengUpdateFacade {
                 @Override
                 public void onClick(View v) {
                     UmengUpdateAgent.setDownloadListener(downloadListener2);
-                    startDownloadOrStartInstall(updateResponse, downloadListener);
+                    startDownloadOrStartInstall(updateResponse, downloadListener2);
 
                     vOperation.setVisibility(View.GONE);
                     vProgress.setVisibility(View.VISIBLE);
@@ -450,6 +450,7 @@ public class UmengUpdateFacade {
             public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
                 if (null == updateInfo) {
                     Log.e("DDDD", "null == updateResponse");
+                    mUmengUpdateListener.onUpdateReturned(updateStatus, updateInfo);
                 } else {
                     Log.e("DDDD", "true=" + updateInfo.a(activity, true));
                     Log.e("DDDD", "false=" + updateInfo.a(activity, false));
