@@ -197,7 +197,9 @@ public class VideoPlayer extends IPluginApplication {
         }
         mStopped = true;
         mHandler.removeCallbacks(mPositionTask);
-        savePosition(getTime());
+        if (mVideoState != VideoState.Finish) {
+            savePosition(getTime());
+        }
         mEngine.release();
         mVideoState = VideoState.Stop;
         if (mContentProvider != null) {
