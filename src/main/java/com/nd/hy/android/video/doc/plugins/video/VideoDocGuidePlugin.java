@@ -22,14 +22,17 @@ public class VideoDocGuidePlugin extends VideoPlugin implements OnDisplayModeCha
     protected static final String VIDEO_DOC_GUIDE = "videoDocGuideOnFirstPlay";
     protected static final String VIDEO_GUIDE     = "videoGuideOnFirstPlay";
 
+    private boolean mDocLayout;
+
     public VideoDocGuidePlugin(PluginContext context, PluginEntry entry) {
         super(context, entry);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater) {
-        if (VideoDocPlayer.get(getAppId()).hasDocument() &&
-                (VideoDocPlayer.get(getAppId()).getDisplayMode() == VideoDisplayMode.VIDEO_AND_DOC)) {
+        mDocLayout = VideoDocPlayer.get(getAppId()).hasDocument() &&
+                (VideoDocPlayer.get(getAppId()).getDisplayMode() == VideoDisplayMode.VIDEO_AND_DOC);
+        if (mDocLayout) {
             return inflater.inflate(R.layout.video_doc_guide, null);
         } else {
             return inflater.inflate(R.layout.video_guide, null);
@@ -38,6 +41,10 @@ public class VideoDocGuidePlugin extends VideoPlugin implements OnDisplayModeCha
 
     @Override
     public void onDisplayModeChanged(VideoDisplayMode videoDisplayMode) {
+        if (mDocLayout != (VideoDocPlayer.get(getAppId()).hasDocument() && videoDisplayMode == VideoDisplayMode.VIDEO_AND_DOC)) {
+            // 已建的引导是另一种模式的布局，隐藏后 show() 按当前模式重建
+            hide();
+        }
         show();
     }
 
