@@ -51,6 +51,11 @@ public class QuestionAnsweredPlugin extends VideoPlugin implements OnQuestionLis
     public boolean onEnterQuestion(VideoQuestion question,boolean isViewExrercise) {
         if(isViewExrercise && question.isIsAnswered()) {
             mVideoQuestion = question;
+            if(mTvTitle != null){
+                int index =VideoExercisePlayer.get(getAppId()).findQuestionIndexBy(mVideoQuestion);
+                String str = String.format(getContext().getResources().getString(R.string.plt_vd_video_exercise), index+1);
+                mTvTitle.setText(str);
+            }
             pause();
             show();
             return true;
