@@ -56,6 +56,11 @@ public class QuestionPickerPlugin extends VideoPlugin implements OnToolBarListen
     @Override
     public void onQuestionPick(VideoQuestion question, int x, int y) {
         mVideoQuestion = question;
+        if (mBtnQuestionEnter != null) {
+            int index = VideoExercisePlayer.get(getAppId()).findQuestionIndexBy(mVideoQuestion);
+            String str = String.format(getContext().getResources().getString(R.string.plt_vd_video_exercise), index+1);
+            mBtnQuestionEnter.setText(str);
+        }
         getPluginEntry().left = x - getPluginEntry().width / 2;
         getPluginEntry().top = y - getPluginEntry().height;
         show(true);
