@@ -207,7 +207,7 @@ public class CourseSpecAdapter<T extends BaseCourseInfo> extends BaseVHListAdapt
                 msp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_primary)),
                         0, creditStr.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTvCourseCredit.setText(msp);
-                mDvCoursePic.setImageURI(Uri.parse(item.getSmallCover()));
+                mDvCoursePic.setImageURI(item.getSmallCover() == null ? null : Uri.parse(item.getSmallCover()));
             }
         }
     }

@@ -121,7 +121,7 @@ public class CourseInfoIntermediary implements RecyclerViewHeaderFooterAdapter.I
                     .SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.mTvCourseCredit.setText(spannableString);
 
-            holder.mDvCoursePic.setImageURI(Uri.parse(courseInfo.getSmallCoverUrl()));
+            holder.mDvCoursePic.setImageURI(courseInfo.getSmallCoverUrl() == null ? null : Uri.parse(courseInfo.getSmallCoverUrl()));
         }
     }
 
