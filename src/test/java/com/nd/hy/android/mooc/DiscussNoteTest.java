@@ -85,6 +85,8 @@ public class DiscussNoteTest {
         swipeUpAtBottom((SwipeRefreshLayoutPlus) discuss.getView().findViewById(R.id.srl_discuss), list);
         assertTrue(waitFor(() -> items(list).size() == 23));
         assertEquals("Java 的开发环境用 JDK 8 还是 JDK 7？老师的示例代码是哪个版本的？", text(items(list).get(22), R.id.tv_content));
+        // 点到底部"加载更多"那一行：什么也不打开
+        shadowOf(list).performItemClick(list.getCount() - 1);
 
         // 打开"视频：类与对象第1节"：讨论页签只列这个视频的讨论
         openResource(study, "视频：类与对象第1节");
@@ -117,6 +119,9 @@ public class DiscussNoteTest {
         assertEquals("0", text(add.getView(), R.id.tv_page));
 
         // 带标签的：提示后留在输入框里
+        input.setText("<b>盒模型</b> 怎么理解？");
+        commit.performClick();
+        assertTrue(LoginTest.toastShows("内容包含特殊字符或无效文本"));
         input.setText("<b>盒模型</b>怎么理解？");
         commit.performClick();
         assertTrue(LoginTest.toastShows("内容包含特殊字符或无效文本"));
@@ -176,6 +181,7 @@ public class DiscussNoteTest {
         assertEquals(listOf("构造方法没有返回值，名字和类名相同。", "类是模板，对象是实例；new 出来的对象在堆上。",
                 "数组下标从 0 开始，length 是属性不是方法。", "字符串比较内容用 equals，== 比较的是引用。",
                 "基本数据类型 8 种：byte、short、int、long、float、double、char、boolean。"), contents(list, R.id.tv_content));
+        shadowOf(list).performItemClick(list.getCount() - 1);
 
         openResource(study, "视频：类与对象第1节");
         assertTrue(waitFor(() -> items(list).size() == 2));
