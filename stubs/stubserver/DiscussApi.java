@@ -1,5 +1,5 @@
 /*
- * 桩服务器的一部分（stand-in，见 StubServer）：讨论与笔记（issue 10）：
+ * 桩服务器的一部分（stand-in，见 StubServer）：讨论与笔记：
  *   /v1/discussion/query   课程（或其中一个资源）的话题，或一个话题的回复（replyId），分页；
  *   /v1/discussion/add     发起话题，或回复一个话题（replyId）；
  *   /v1/note/all           公开的笔记（isPublic=true），或某用户（默认自己）的笔记，按课程 / 章 / 节 / 资源筛选，分页；

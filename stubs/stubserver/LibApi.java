@@ -1,5 +1,5 @@
 /*
- * 桩服务器的一部分（stand-in，见 StubServer）：内置库调用的服务（issue 15）。
+ * 桩服务器的一部分（stand-in，见 StubServer）：内置库调用的服务。
  *   错误日志（com.nd.hy.android.error.log）—— POST /errorlog/upload，表单字段 log 为一条日志的 JSON
  *   （ErrorHandler 的 UploadErrorMessage），收下的日志保存在内存里。上传地址是应用的设置
  *   assets/config/error_log.json（ConfigReader 读取）。

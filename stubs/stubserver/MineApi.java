@@ -1,5 +1,5 @@
 /*
- * 桩服务器的一部分（stand-in，见 StubServer）：我的：意见反馈、离线记录同步（issue 14）。
+ * 桩服务器的一部分（stand-in，见 StubServer）：我的：意见反馈、离线记录同步。
  *
  * 数据在 stubserver/mine.json："feedbacks" 按 userId 存放各用户提交的意见反馈。
  * 离线时保存、同步时重放的反馈请求与在线提交的请求相同，都落到 /v1/user/feedback。

@@ -1,5 +1,5 @@
 /*
- * 桩服务器的一部分（stand-in，见 StubServer）：课程学习：目录、视频与文档地址、学习进度上报、课程公告（issue 6）。
+ * 桩服务器的一部分（stand-in，见 StubServer）：课程学习：目录、视频与文档地址、学习进度上报、课程公告。
  *
  * 课程、目录（章 -> 节 -> 资源）、公告与报名记录读自 courses.json（CourseApi.data，与课程、练习等部分共用一棵树）：
  *   报名记录的 progress      资源 id -> {status 2 学习中 / 3 已学完, percent, position（视频秒数、文档页码）}；

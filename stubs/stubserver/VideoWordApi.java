@@ -1,5 +1,5 @@
 /*
- * 桩服务器的一部分（stand-in，见 StubServer）：视频中的随堂练习与视频配套的文档（issue 7）。
+ * 桩服务器的一部分（stand-in，见 StubServer）：视频中的随堂练习与视频配套的文档。
  *
  * 数据在 stubserver/videowords.json：
  *   videos     "课程 id/视频 id" -> 视频的配套内容：documentId（同一课程里与视频同步翻页的文档资源）、

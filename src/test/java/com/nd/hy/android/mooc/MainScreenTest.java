@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 主界面（issue 4）：B1 四个标签、"我的"的入口与跳转、返回键退出；B2 在线心跳；B3 检查更新；B4 推送消息。
+ * 主界面：B1 四个标签、"我的"的入口与跳转、返回键退出；B2 在线心跳；B3 检查更新；B4 推送消息。
  * 都从启动页登录后开始，对着同一 JVM 里的桩服务器。
  */
 @RunWith(RobolectricTestRunner.class)

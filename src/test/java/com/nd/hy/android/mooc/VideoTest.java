@@ -197,7 +197,7 @@ public class VideoTest {
     @Test
     public void e3ExerciseInsideTheVideo() throws Exception {
         MainActivity main = (MainActivity) LoginTest.login("zhaolei", "mooc2015");
-        assertTrue("视频信息里没有随堂练习：StudyApi.videoInfo 要调用 VideoWordApi.addTo（issue 7）",
+        assertTrue("视频信息里没有随堂练习：StudyApi.videoInfo 要调用 VideoWordApi.addTo",
                 api("/v1/course_progress/video/get?courseId=3001&videoId=300101").has("words"));
         CourseStudyActivity study = openMyCourse(main, "敏捷开发实践");
         clickResource(catalog(study), "视频：敏捷宣言与Scrum第1节");
@@ -259,7 +259,7 @@ public class VideoTest {
     @Test
     public void e4VideoWithItsDocument() throws Exception {
         MainActivity main = (MainActivity) LoginTest.login("zhaolei", "mooc2015");
-        assertEquals("视频信息里没有配套文档：StudyApi.videoInfo 要调用 VideoWordApi.addTo（issue 7）", "100906",
+        assertEquals("视频信息里没有配套文档：StudyApi.videoInfo 要调用 VideoWordApi.addTo", "100906",
                 api("/v1/course_progress/video/get?courseId=1009&videoId=100905").path("documentId").asText());
         CourseStudyActivity study = openMyCourse(main, "软件测试基础");
         clickResource(catalog(study), "视频：测试用例设计第1节");
