@@ -438,7 +438,7 @@ public class MoocAnswerManager {
 		return blankAnswerStr.toString();
 	}
 
-	private static String escapeJson(String str) {
+	public static String escapeJson(String str) {
 		if (str == null) {
 			return null;
 		}

@@ -7,6 +7,7 @@ import com.nd.hy.android.commons.util.language.SerialSparseArray;
 import com.nd.hy.android.mooc.data.model.problem.BlankUserAnswer;
 import com.nd.hy.android.mooc.data.model.problem.ExercisePaper;
 import com.nd.hy.android.mooc.data.service.manager.VideoExerciseManager;
+import com.nd.hy.android.mooc.problem.general.manager.MoocAnswerManager;
 import com.nd.hy.android.mooc.problem.video.module.VideoProblemInfo;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.BlankQuizType;
@@ -195,14 +196,14 @@ public class VideoAnswerManager {
                     if (quiz.getSubQuestion(i).getQuizType().getTypeKey() == QuizTypeKey.BLANK) {
                         subUserAnswerStr.append(transformBlankUserAnswerToCommit(subUserAnswer));
                     } else if (subUserAnswer != null) {
-                        subUserAnswerStr.append(escapeJson(subUserAnswer.getContentStr()));
+                        subUserAnswerStr.append(MoocAnswerManager.escapeJson(subUserAnswer.getContentStr()));
                     }
                 }
             } else if (userAnswer.isDone()) {
                 if (quiz.getQuizType().getTypeKey() == QuizTypeKey.BLANK) {
                     subUserAnswerStr.append(transformBlankUserAnswerToCommit(userAnswer));
                 } else {
-                    subUserAnswerStr.append(escapeJson(userAnswer.getContentStr()));
+                    subUserAnswerStr.append(MoocAnswerManager.escapeJson(userAnswer.getContentStr()));
                 }
             }
             // 用户答案为空不向服务器提交
@@ -238,13 +239,6 @@ public class VideoAnswerManager {
         return result;
     }
 
-    private static String escapeJson(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
     public static String transformBlankUserAnswerToCommit(Answer userAnswer) {
         if (userAnswer == null) {
             return "";
@@ -260,7 +254,7 @@ public class VideoAnswerManager {
             String subBlankAnswerStr = userAnswer.getSubAnswer(i).getContentTrimStr();
             if (!TextUtils.isEmpty(subBlankAnswerStr)) {
                 hasAnswer = true;
-                blankAnswerStr.append("\\\"" + escapeJson(escapeJson(subBlankAnswerStr)) + "\\\"");
+                blankAnswerStr.append("\\\"" + MoocAnswerManager.escapeJson(MoocAnswerManager.escapeJson(subBlankAnswerStr)) + "\\\"");
             } else {
                 blankAnswerStr.append("\\\"\\\"");
             }
