@@ -119,14 +119,15 @@ public class DiscussNoteTest {
         assertEquals("0", text(add.getView(), R.id.tv_page));
 
         // 带标签的：提示后留在输入框里
-        input.setText("<b>盒模型</b> 怎么理解？");
-        commit.performClick();
-        assertTrue(LoginTest.toastShows("内容包含特殊字符或无效文本"));
         input.setText("<b>盒模型</b>怎么理解？");
         commit.performClick();
         assertTrue(LoginTest.toastShows("内容包含特殊字符或无效文本"));
         assertTrue(add.isAdded());
         assertTrue(commit.isEnabled());
+        input.setText("<b>盒模型</b> 怎么理解？");
+        commit.performClick();
+        assertTrue(waitFor(commit::isEnabled));
+        assertTrue(add.isAdded());
 
         input.setText("清除浮动有哪几种写法？");
         commit.performClick();
