@@ -508,7 +508,9 @@ public class CourseCatalogFragment extends BaseFragment implements IUpdateListen
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        smoothScrollToPosition(getTaskPosition(mLstData));
+                        if (getView() != null) {
+                            smoothScrollToPosition(getTaskPosition(mLstData));
+                        }
                     }
                 }, AppContextUtil.getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime));
             }else{
