@@ -309,7 +309,7 @@ public class StudyTest {
         ((ViewPager) study.findViewById(R.id.reader_view)).setCurrentItem(13);
         assertTrue(waitFor(() -> resource(catalog, handout).getStatus() == 3));
         assertEquals(100, resource(catalog, handout).getPercent());
-        assertEquals(100, serverResource("1008", 100806).path("percent").asInt());
+        assertTrue(waitFor(() -> serverResource("1008", 100806).path("percent").asInt() == 100));
 
         // 重新进入学习页：目录从服务器读出同样的进度，上次学习的是这个文档
         study.finish();
