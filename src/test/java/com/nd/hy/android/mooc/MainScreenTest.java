@@ -174,7 +174,9 @@ public class MainScreenTest {
         MainActivity main = (MainActivity) LoginTest.login("student", "mooc2015");
 
         // 进入主界面即上线。AppRunner 先显示主界面、后暂停登录界面（Android 的次序相反），
-        // 登录界面暂停时的下线事件会排在最后；用户在主界面上点一下，应用就知道用户在线
+        // 登录界面暂停时的下线事件会排在最后；用户在主界面上点一下，应用就知道用户在线。
+        // 先等这个下线到达服务器（或留在队列里不再发出），点过之后才不会把旧会话当成上线
+        assertTrue(AppRunner.waitFor(() -> online() == null, 10000));
         touch(main);
         assertTrue(AppRunner.waitFor(() -> online() != null
                 && online().get("sessionId").asText().equals(OnLineService.INSTANCE.getSessionId()), 10000));
