@@ -19,7 +19,9 @@ import com.nd.hy.android.mooc.view.download.ResourceDownloadManager;
 import com.nd.hy.android.mooc.view.mine.setting.SettingUtil;
 import com.nd.hy.android.mooc.view.online.OnLineService;
 import com.nd.hy.android.mooc.view.resource.module.ModuleDialogHelper;
+import com.nd.hy.android.plugin.frame.PluginApplication;
 import com.nd.hy.android.plugin.frame.core.PluginServices;
+import com.nd.hy.android.video.VideoPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -64,6 +66,21 @@ public class DeviceMoocApp extends MoocApp {
         ReflectionHelpers.setStaticField(ModuleDialogHelper.class, "mShowMobileDownloadDialog", false);
         ((Map<?, ?>) ReflectionHelpers.getField(PluginServices.getInstance(), "mApplications")).clear();
         super.attachBaseContext(base);
+    }
+
+    /**
+     * 进程结束（Robolectric 在每个测试之后调用）：播放器不再理会还在路上的视频加载结果，
+     * 否则它可能在下一个测试建立应用之前就创建 MediaPlayer
+     */
+    @Override
+    public void onTerminate() {
+        for (PluginApplication<?> application : PluginServices.getInstance().getPluginApplications()) {
+            Object player = ReflectionHelpers.getField(application, "mApplication");
+            if (player instanceof VideoPlayer) {
+                ReflectionHelpers.setField(player, "mStopped", true);
+            }
+        }
+        super.onTerminate();
     }
 
     @Override
