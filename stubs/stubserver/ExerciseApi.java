@@ -5,12 +5,12 @@
  * 练习资源（目录里 type 3 练习 / 9 考试、subType 即 unitwordType：1 课后练习、2 考试）与用户的报名记录读自课程数据
  * （courses.json，CourseApi.data 那一棵树）；请求里的 unitResourceId 按目录找到资源。题目与试卷读自 exercises.json：
  *   questions  题库：questionId、type（10 单选、15 多选、20 填空、25 简答、30 判断）、body（填空题以【1】【2】标出各空）、
- *              options（选择题的选项）、answer（标准答案：单选 "B"、多选 "ACD"、判断 "正确"/"错误"、填空为每空的答案、
- *              简答为参考答案）、explan（解析）；
+ *              options（选择题的选项）、answer（标准答案：单选 "B"、多选 "ACD"、判断 "正确"/"错误"、填空为每空的答案，
+ *              一空有几种写法时为这几种写法的数组；简答为参考答案）、explan（解析）；
  *   papers     资源 id -> 试卷：updateTime（试卷更新时间）、summary（说明）、questionIds（按题型分成几部分返回）；
  *   results    用户 id -> 资源 id -> 作答记录：current 进行中的会话（serialId 与已保存的作答）、
  *              last 最近一次提交的作答（逐题评分）、best 最好成绩（答对题数最多的一次）。
- * 评分与客户端题型的判定一致：选择、判断与标准答案相同为对；填空每空去掉首尾空白后与该空的答案相同、全部空都对为对；
+ * 评分与客户端题型的判定一致：选择、判断与标准答案相同为对；填空每空去掉首尾空白后与该空的答案（之一）相同、全部空都对为对；
  * 简答题作答即为对（主观题不在这里批改）。保存（actitonType 1）把作答记在会话里，提交（2）合并会话里已保存的作答后
  * 评分，记为最近一次与（更好时）最好成绩，并把资源记为已学完（课程数据里报名记录的 progress）。
  */
@@ -180,7 +180,7 @@ public class ExerciseApi {
                 for (int i = 0; i < question.get("answer").size(); i++) {
                     ObjectNode blank = blanks.addObject();
                     blank.putArray("index").add(i + 1);
-                    blank.putArray("value").add(question.get("answer").get(i).asText());
+                    accepted(question.get("answer").get(i)).forEach(blank.putArray("value")::add);
                 }
                 sub.put("answer", blanks.toString());
             } else {
@@ -338,7 +338,7 @@ public class ExerciseApi {
             right = values.size() == standard.size();
             for (int i = 0; i < values.size(); i++) {
                 String value = values.get(i).asText().trim();
-                boolean blankRight = i < standard.size() && value.equals(standard.get(i).asText());
+                boolean blankRight = i < standard.size() && accepted(standard.get(i)).contains(value);
                 right &= blankRight;
                 blanks.addObject().put("answer", value).put("answerResult", blankRight ? RESULT_RIGHT : RESULT_WRONG);
             }
@@ -352,6 +352,17 @@ public class ExerciseApi {
             scored.put("answer", answer);
         }
         return scored.put("result", right ? RESULT_RIGHT : RESULT_WRONG);
+    }
+
+    /** 填空题一空的答案：一种写法，或几种写法的数组 */
+    private static List<String> accepted(JsonNode blank) {
+        List<String> values = new ArrayList<>();
+        if (blank.isArray()) {
+            blank.forEach(value -> values.add(value.asText()));
+        } else {
+            values.add(blank.asText());
+        }
+        return values;
     }
 
     /** 给一份作答记上答对题数、已答题数与总题数 */

@@ -215,11 +215,29 @@ public class DiscussNoteTest {
         // 阅读讲义时记笔记
         openResource(study, "讲义：云计算导论导论");
         assertTrue(waitFor(() -> study.findViewById(R.id.cb_note) != null && items(list).isEmpty()));
+        // 提交被拒绝后关掉：再打开时没提交的字还在
+        study.findViewById(R.id.cb_note).performClick();
+        QuizNoteAddDialogFragment refused = waitForDialog(study.getSupportFragmentManager(), QuizNoteAddDialogFragment.class);
+        TextView refusedCommit = (TextView) refused.getDialog().findViewById(R.id.tv_commit);
+        assertTrue(waitFor(() -> {
+            ((EditText) refused.getDialog().findViewById(R.id.et_quiz_content)).setText("基本特征<6个");
+            return refusedCommit.isEnabled();
+        }));
+        refusedCommit.performClick();
+        assertTrue(waitFor(() -> refusedCommit.getVisibility() == View.VISIBLE && refusedCommit.isEnabled()));
+        refused.getDialog().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(waitFor(() -> !refused.isAdded()));
         study.findViewById(R.id.cb_note).performClick();
         QuizNoteAddDialogFragment quiz = waitForDialog(study.getSupportFragmentManager(), QuizNoteAddDialogFragment.class);
         EditText input = (EditText) quiz.getDialog().findViewById(R.id.et_quiz_content);
         TextView commit = (TextView) quiz.getDialog().findViewById(R.id.tv_commit);
         assertEquals("添加笔记", text(quiz.getDialog().getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("基本特征<6个", input.getText().toString());
+        // 清掉它：输入框的监听挂上后，提交按钮随之变灰
+        assertTrue(waitFor(() -> {
+            input.setText("");
+            return !commit.isEnabled();
+        }));
         assertTrue(waitFor(() -> {
             input.setText("云计算的五个基本特征：按需自助、泛在接入、资源池化、快速弹性、可计量。");
             return commit.isEnabled();

@@ -254,7 +254,7 @@ public class ExerciseTest {
         assertTrue(waitFor(() -> downloaded(210104)));
         assertEquals(5, new Select().from(ExerciseQuestion.class).where("userId = ?", STUDENT).execute().size());
 
-        // 断网：打开下载好的练习，答 4 题（填空答错），交卷
+        // 断网：打开下载好的练习，答 4 题（判断答错；填空答的是这一空几种写法里的头一种），交卷
         offline(true);
         clickResource(catalog, "练习：专题");
         assertTrue(waitFor(() -> prepareShows(study, R.id.rl_nodo)));
@@ -265,10 +265,10 @@ public class ExerciseTest {
         choose(home, 1, "现实型");
         choose(home, 1, "研究型");
         choose(home, 1, "艺术型");
-        choose(home, 2, "错误");
+        choose(home, 2, "正确");
         ((ViewPager) home.findViewById(R.id.pbm_vp_problem_body)).setCurrentItem(3);
         assertTrue(waitFor(() -> quizView(home, 3) != null));
-        ((EditText) quizView(home, 3).findViewById(R.id.pbm_tv_blank_content)).setText("机会");
+        ((EditText) quizView(home, 3).findViewById(R.id.pbm_tv_blank_content)).setText("劣势");
         Thread.sleep(600);
         home.findViewById(R.id.tv_problem_submit).performClick();
         confirm(home, "SubmitDialog");
@@ -296,7 +296,8 @@ public class ExerciseTest {
         ObjectNode synced = ExerciseApi.results(STUDENT, 210104);
         assertEquals(3, synced.get("last").get("correctCount").asInt());
         assertEquals(4, synced.get("last").get("doneCount").asInt());
-        assertEquals(2, synced.get("last").get("answers").get("2101044").get("answers").get(0).get("result").asInt());
+        assertEquals(2, synced.get("last").get("answers").get("2101043").get("answers").get(0).get("result").asInt());
+        assertEquals(1, synced.get("last").get("answers").get("2101044").get("answers").get(0).get("result").asInt());
         assertEquals(3, synced.get("best").get("correctCount").asInt());
     }
 

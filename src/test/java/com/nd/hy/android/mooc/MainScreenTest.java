@@ -26,6 +26,7 @@ import com.nd.hy.android.mooc.view.course.my.MyCourseFragment;
 import com.nd.hy.android.mooc.view.download.DownloadManagerFragment;
 import com.nd.hy.android.mooc.view.login.UserLoginActivity;
 import com.nd.hy.android.mooc.view.main.MainActivity;
+import com.nd.hy.android.mooc.view.main.UmengUpdateHelper;
 import com.nd.hy.android.mooc.view.main.SingleFragmentActivity;
 import com.nd.hy.android.mooc.view.major.MyMajorFragment;
 import com.nd.hy.android.mooc.view.mine.FeedBackFragment;
@@ -234,6 +235,10 @@ public class MainScreenTest {
         // 没有弹出升级对话框
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(MoocApp.mShowedUpdateDialog);
+        // 在线参数里没有强制更新的最低版本：不强制更新（强制时取消升级会退出应用）
+        UmengUpdateHelper helper = new UmengUpdateHelper(main);
+        helper.getForceUpdateVersion();
+        assertFalse(helper.isForceUpdate());
     }
 
     @Test

@@ -89,7 +89,7 @@ public class UserAccessTokenTask extends BaseTask<AccessGrantResult> {
             cache.setSharedStringValue("user_scope", accessGrantResult.getScope());
             cache.setSharedLongValue("user_id", accessGrantResult.getUid());
             cache.setSharedStringValue("user_last_account", username);
-            cache.setSharedStringValue("user_password", password);
+            cache.setSharedStringValue("user_password", null); // 密码不以明文留在本机
             cache.setSharedStringValue("user_session_id", accessGrantResult.getSessionId());
             cache.setSharedStringValue("user_verify_image", accessGrantResult.getImage());
         }

@@ -404,6 +404,8 @@ public class AsyncImgLoadThread extends Thread {
                             wait();
                         }
                     } catch (InterruptedException e) {
+                        // 被中断即停止
+                        break;
                     }
                 }
             }

@@ -34,7 +34,8 @@ public class PushBroadcastUtil {
 		 if (Build.VERSION.SDK_INT >= 33) {
 			 context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		 } else {
-			 context.registerReceiver(receiver, intentFilter);
+			 // 只收本应用（同签名）发出的消息：权限在清单里以 signature 级别声明
+			 context.registerReceiver(receiver, intentFilter, context.getPackageName() + ".permission.PUSH_MESSAGE", null);
 		 }
 		 return receiver;
 	 }

@@ -404,9 +404,12 @@ class DownloadThreadManager extends Thread {
         public AbsDownloadTaskThread poll() {
             while (true) {
                 if (mDownloadingThreads.size() < MAX_DOWNLOAD_THREAD_COUNT) {
-                    AbsDownloadTaskThread result = mTaskQueue.poll();
-                    if (result != null) {
-                        return result;
+                    // 与加入、移除任务的方法（在管理器上同步）互斥
+                    synchronized (DownloadThreadManager.this) {
+                        AbsDownloadTaskThread result = mTaskQueue.poll();
+                        if (result != null) {
+                            return result;
+                        }
                     }
                 }
                 try {

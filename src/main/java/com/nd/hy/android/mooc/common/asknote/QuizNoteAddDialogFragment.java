@@ -219,7 +219,6 @@ public class QuizNoteAddDialogFragment extends QuizBaseDialogFragment implements
     public void onClick(View view) {
         int vid = view.getId();
         if (vid == R.id.tv_commit) {
-            isSuccess = true;
             if (quizNoteAdd()){
                 mTvCommit.setEnabled(false);
             }
@@ -317,7 +316,9 @@ public class QuizNoteAddDialogFragment extends QuizBaseDialogFragment implements
                     });
                     break;
                 default:
-                    break;
+                    // 这几种对话框没有提交的接口：不进入提交中
+                    setCommitFail();
+                    return false;
             }
         return true;
     }
@@ -347,6 +348,7 @@ public class QuizNoteAddDialogFragment extends QuizBaseDialogFragment implements
     }
 
     public void setCommitSuccess() {
+        isSuccess = true;
         mTvTitle.setText(R.string.quiz_dialog_commit_success);
         mPbProgressbar.setVisibility(View.GONE);
         mEtContent.setEnabled(false);

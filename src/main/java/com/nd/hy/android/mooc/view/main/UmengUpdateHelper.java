@@ -56,7 +56,7 @@ public class UmengUpdateHelper {
      */
     public void getForceUpdateVersion() {
         String minVersion = OnlineConfigAgent.getIntance(mActivity).getConfigParams("force_update_min_version");
-        int minVersionInt = 999;
+        int minVersionInt = 0; // 没有配置或配置无效时不强制更新
         if ((minVersion != null) && (minVersion.length() > 0)) {
             try {
                 minVersionInt = Integer.parseInt(minVersion);

@@ -17,7 +17,7 @@ public class RenderAsyncTask extends AsyncTask<Object, Void, Object> {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected synchronized Object doInBackground(Object... params) {
         if (isCancelled()) {
             return null;
         }
@@ -33,6 +33,9 @@ public class RenderAsyncTask extends AsyncTask<Object, Void, Object> {
         try {
             get();
         } catch (InterruptedException | ExecutionException | CancellationException ignored) {
+        }
+        // 取消后 get() 不等待：等持有本任务的锁的渲染结束
+        synchronized (this) {
         }
     }
 

@@ -271,7 +271,7 @@ public class MoocQuizManager {
                     for (int i = 0; i < indexes.size(); i++) {
                         Answer standardAnswerItem = new Answer(quiz.getQuizType());
                         for (String item : standardAnswer.getValue()) {
-                            standardAnswerItem.setContent(item);
+                            standardAnswerItem.setContent(standardAnswer.getValue().indexOf(item), item);
                         }
 
                         blankAnswer.addSubAnswer(standardAnswerItem);

@@ -274,7 +274,7 @@ public class VideoQuizManager {
                         Answer subBlankStandardAnswer = new Answer(quiz.getQuizType());
                         List<String> valueList = srcStandardAnswer.getValue();
                         for (String value : valueList) {
-                            subBlankStandardAnswer.setContent(value);
+                            subBlankStandardAnswer.setContent(valueList.indexOf(value), value);
                         }
                         blankStandardAnswer.addSubAnswer(subBlankStandardAnswer);
                     }

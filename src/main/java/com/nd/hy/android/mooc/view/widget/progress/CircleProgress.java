@@ -113,9 +113,9 @@ public class CircleProgress extends TextView implements ValueAnimator.AnimatorUp
             mProgressArcColor = a.getColor(R.styleable.CircleProgress_progress_view_progressArcColor, DEFAULT_PROGRESS_ARC_COLOR);
             mBgArcColor = a.getColor(R.styleable.CircleProgress_progress_view_bgArcColor, DEFAULT_BG_ARC_COLOR);
             mInnerCircleColor = a.getColor(R.styleable.CircleProgress_progress_view_innerCircleColor, 0);
-            mDuration = a.getInteger(R.styleable.CircleProgress_progress_view_innerCircleColor, (int) DURATION);
+            mDuration = a.getInteger(R.styleable.CircleProgress_progress_view_duration, (int) DURATION);
             mStartAngle = a.getFloat(R.styleable.CircleProgress_progress_view_startAngle, MIN_ANGLE);
-            mAnimateEnable = a.getBoolean(R.styleable.CircleProgress_progress_view_startAngle, true);
+            mAnimateEnable = a.getBoolean(R.styleable.CircleProgress_progress_view_animateEnable, true);
             int capIndex = a.getInteger(R.styleable.CircleProgress_progress_view_strokeCap, 0);
             if (capIndex == 0) {
                 mCap = Cap.ROUND;
